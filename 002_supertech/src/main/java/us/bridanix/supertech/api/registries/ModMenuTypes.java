@@ -1,0 +1,7 @@
+package us.bridanix.supertech.api.registries;
+
+/**
+ * Holds no menu types, so nothing is looked up through this class.
+ */
+public class ModMenuTypes {
+}
