@@ -1,6 +1,7 @@
 package us.bridanix.supertech.capabilities.heat;
 
-import net.minecraft.util.Direction;
+import net.minecraft.core.Direction;
+import us.bridanix.supertech.api.capabilities.IHeat;
 
 /**
  * Keeps no state: setters drop their input, every quantity reads as zero, and it has no neighbour.

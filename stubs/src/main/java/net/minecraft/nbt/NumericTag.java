@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.nbt.NumericTag, written from this mod's calls; not the real class.
+package net.minecraft.nbt;
+
+/** A tag holding one number. */
+public abstract class NumericTag implements Tag {
+    /** getAsNumber */
+    public abstract Number m_8103_();
+    /** getAsInt */
+    public int m_7047_() { return m_8103_().intValue(); }
+    /** getAsLong */
+    public long m_7046_() { return m_8103_().longValue(); }
+    /** getAsDouble */
+    public double m_7061_() { return m_8103_().doubleValue(); }
+    /** getAsFloat */
+    public float m_7057_() { return m_8103_().floatValue(); }
+    /** getAsByte */
+    public byte m_7063_() { return m_8103_().byteValue(); }
+    @Override public String toString() { return String.valueOf(m_8103_()); }
+    @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).m_8103_().equals(m_8103_()); }
+    @Override public int hashCode() { return m_8103_().hashCode(); }
+}

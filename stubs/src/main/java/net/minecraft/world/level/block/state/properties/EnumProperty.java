@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.EnumProperty, written from this mod's calls; not the real class.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+
+public class EnumProperty<T extends Enum<T>> extends Property<T> {
+    private final List<T> values;
+
+    protected EnumProperty(String name, Class<T> clazz, Collection<T> values) {
+        super(name, clazz);
+        this.values = List.copyOf(values);
+    }
+    /** EnumProperty.create */
+    public static <T extends Enum<T>> EnumProperty<T> m_61587_(String name, Class<T> clazz) {
+        return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
+    }
+    @Override public Collection<T> m_6908_() { return values; }
+    @Override public String m_6940_(T v) { return v.name().toLowerCase(); }
+    @Override public Optional<T> m_6215_(String n) { return values.stream().filter(v -> m_6940_(v).equals(n)).findFirst(); }
+}

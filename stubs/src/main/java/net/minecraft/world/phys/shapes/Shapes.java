@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.Shapes, written from this mod's calls; not the real class.
+package net.minecraft.world.phys.shapes;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public class Shapes {
+    private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+
+    /** Shapes.block */
+    public static VoxelShape m_83144_() { return BLOCK; }
+    /** Shapes.block (other name the mod uses) */
+    public static VoxelShape m_83040_() { return BLOCK; }
+    /** Shapes.empty */
+    public static VoxelShape m_83041_() { return EMPTY; }
+    /** Shapes.box */
+    public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
+    }
+    /** Shapes.or */
+    public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
+        List<AABB> l = new ArrayList<>(a.m_83299_());
+        l.addAll(b.m_83299_());
+        return new VoxelShape(l);
+    }
+    /** Shapes.or(first, others...) */
+    public static VoxelShape m_83124_(VoxelShape a, VoxelShape... others) {
+        VoxelShape s = a;
+        for (VoxelShape o : others) s = m_83110_(s, o);
+        return s;
+    }
+}
