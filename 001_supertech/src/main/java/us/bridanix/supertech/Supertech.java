@@ -72,6 +72,7 @@ public class Supertech
         // handlers on the Forge bus.
         FMLJavaModLoadingContext.get().getModEventBus().addListener(this::setup);
         FMLJavaModLoadingContext.get().getModEventBus().addListener(this::doClientStuff);
+        FMLJavaModLoadingContext.get().getModEventBus().addListener(Supertech::onRegisterCapabilities);
 
         MinecraftForge.EVENT_BUS.register(this);
 

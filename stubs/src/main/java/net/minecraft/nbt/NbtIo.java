@@ -1,9 +1,18 @@
 // Stand-in for Minecraft's net.minecraft.nbt.NbtIo, written from this mod's calls; not the real class.
 package net.minecraft.nbt;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.DataInput;
+import java.io.DataInputStream;
 import java.io.DataOutput;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import java.util.UUID;
 
 /** Binary NBT: a named root compound with typed entries. */
@@ -21,6 +30,20 @@ public class NbtIo {
         if (type != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
         in.readUTF();
         return (CompoundTag) readPayload(type, in, 0);
+    }
+
+    /** writeCompressed(tag, file): gzip-compressed binary NBT */
+    public static void m_128944_(CompoundTag tag, File file) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(file))))) {
+            m_128941_(tag, out);
+        }
+    }
+
+    /** readCompressed(file) */
+    public static CompoundTag m_128937_(File file) throws IOException {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(new FileInputStream(file))))) {
+            return m_128928_(in);
+        }
     }
 
     private static void writePayload(Tag t, DataOutput out) throws IOException {

@@ -10,10 +10,14 @@ import java.nio.charset.StandardCharsets;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** A byte buffer with the game's encodings (var-ints, positions, ids, stacks, NBT, text). */
@@ -139,8 +143,45 @@ public class FriendlyByteBuf {
         return s;
     }
 
-    /** writeComponent: as its plain text */
-    public FriendlyByteBuf m_130083_(Component c) { return m_130070_(c.getString()); }
+    /** Forge: writeFluidStack, as the stack's NBT form (fluid id, amount, tag) */
+    public FriendlyByteBuf writeFluidStack(FluidStack stack) { return m_130079_(stack.writeToNBT(new CompoundTag())); }
+    /** Forge: readFluidStack */
+    public FluidStack readFluidStack() { return FluidStack.loadFluidStackFromNBT(m_130260_()); }
+
+    /** writeComponent: its contents (literal text, or translation key and arguments), formats and siblings */
+    public FriendlyByteBuf m_130083_(Component c) {
+        if (c.m_214077_() instanceof TranslatableContents t) {
+            writeBoolean(true);
+            m_130070_(t.m_237508_());
+            m_130130_(t.m_237523_().length);
+            for (Object arg : t.m_237523_()) {
+                writeBoolean(arg instanceof Component);
+                if (arg instanceof Component ac) m_130083_(ac);
+                else m_130070_(String.valueOf(arg));
+            }
+        } else {
+            writeBoolean(false);
+            m_130070_(c.m_214077_().text());
+        }
+        m_130130_(c.m_7383_().formats().size());
+        for (ChatFormatting f : c.m_7383_().formats()) m_130070_(f.name());
+        m_130130_(c.m_7360_().size());
+        for (Component sibling : c.m_7360_()) m_130083_(sibling);
+        return this;
+    }
     /** readComponent */
-    public Component m_130238_() { return Component.m_237113_(m_130277_()); }
+    public Component m_130238_() {
+        MutableComponent c;
+        if (readBoolean()) {
+            String key = m_130277_();
+            Object[] args = new Object[m_130242_()];
+            for (int i = 0; i < args.length; i++) args[i] = readBoolean() ? m_130238_() : m_130277_();
+            c = Component.m_237110_(key, args);
+        } else {
+            c = Component.m_237113_(m_130277_());
+        }
+        for (int i = m_130242_(); i > 0; i--) c.m_130940_(ChatFormatting.valueOf(m_130277_()));
+        for (int i = m_130242_(); i > 0; i--) c.m_7220_(m_130238_());
+        return c;
+    }
 }

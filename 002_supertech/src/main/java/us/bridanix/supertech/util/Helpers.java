@@ -23,6 +23,7 @@ import net.minecraftforge.items.IItemHandlerModifiable;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import us.bridanix.supertech.Supertech;
+import us.bridanix.supertech.struc.QuantifiedIngredient;
 
 public class Helpers {
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ItemStack, written from this mod's calls; not the real class.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.stream.Stream;
 import net.minecraft.core.Registry;
@@ -10,6 +12,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -118,6 +126,20 @@ public final class ItemStack {
     /** getDisplayName: the hover name in brackets */
     public Component m_41786_() {
         return Component.m_237113_("[").m_7220_(m_41611_()).m_130946_("]");
+    }
+
+    /** useOn: used on a block */
+    public InteractionResult m_41661_(UseOnContext ctx) { return m_41720_().m_6225_(ctx); }
+    /** use: used in the air */
+    public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
+        return m_41720_().m_7203_(level, player, hand);
+    }
+    /** getTooltipLines: the hover name, then the item's own lines */
+    public List<Component> m_41651_(Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(m_41611_());
+        m_41720_().m_7373_(this, player == null ? null : player.m_20193_(), lines, flag);
+        return lines;
     }
 
     /** Forge */

@@ -3,15 +3,23 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -42,7 +50,16 @@ public abstract class Level implements LevelAccessor {
     private boolean tickingBlockEntities;
     private final List<TickingEntry> pendingTickers = new ArrayList<>();
 
-    private record TickingEntry(BlockEntity blockEntity, BlockEntityTicker<BlockEntity> ticker) {}
+    private Holder<Biome> biome = new Holder.Reference<>(ResourceKey.m_135785_(Registry.f_122885_, new ResourceLocation("plains")), new Biome());
+
+    private final Map<BlockEntity, TickingEntry> tickerOf = new IdentityHashMap<>();
+
+    /** A ticking block entity and its ticker; the ticker is swapped in place when the block's state changes. */
+    private static final class TickingEntry {
+        final BlockEntity blockEntity;
+        BlockEntityTicker<BlockEntity> ticker;
+        TickingEntry(BlockEntity be, BlockEntityTicker<BlockEntity> t) { blockEntity = be; ticker = t; }
+    }
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension) {
         this.f_46443_ = clientSide;
@@ -54,6 +71,34 @@ public abstract class Level implements LevelAccessor {
     public ResourceKey<Level> m_46472_() { return dimension; }
     /** getGameTime */
     public long m_46467_() { return gameTime; }
+
+    /** getServer: null on a client */
+    public MinecraftServer m_7654_() { return null; }
+    /** getRecipeManager */
+    public abstract RecipeManager m_7465_();
+
+    /** getBiome: the stand-in's levels have one biome everywhere */
+    public Holder<Biome> m_204166_(BlockPos pos) { return biome; }
+    /** sets the one biome of this level */
+    public void setBiome(Holder<Biome> b) { biome = b; }
+
+    /**
+     * getRawBrightness(pos, skyDarken): the sky's light (15, less the darkening) where nothing but air
+     * lies above, or else the light the block at pos gives; the stand-in has no light spreading.
+     */
+    public int m_45524_(BlockPos pos, int skyDarken) {
+        int block = m_8055_(pos).m_60791_();
+        boolean open = true;
+        for (int y = pos.m_123342_() + 1; y < m_151558_() && open; y++) {
+            open = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_())).m_60795_();
+        }
+        return Math.max(open ? 15 - skyDarken : 0, block);
+    }
+
+    /** addParticle: particles are only drawn, and the stand-in draws nothing */
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
+    /** playLocalSound: the stand-in plays no sound */
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
 
     /** getChunkAt */
     public LevelChunk m_46745_(BlockPos pos) {
@@ -181,10 +226,14 @@ public abstract class Level implements LevelAccessor {
         BlockState state = be.m_58900_();
         BlockEntityTicker<BlockEntity> t = state.m_60734_() instanceof EntityBlock eb
                 ? eb.m_142354_(this, state, (net.minecraft.world.level.block.entity.BlockEntityType<BlockEntity>) be.m_58903_()) : null;
-        List<TickingEntry> target = tickingBlockEntities ? pendingTickers : tickers;
-        tickers.removeIf(e -> e.blockEntity() == be);
-        pendingTickers.removeIf(e -> e.blockEntity() == be);
-        if (t != null) target.add(new TickingEntry(be, t));
+        TickingEntry e = tickerOf.get(be);
+        if (e != null) {
+            e.ticker = t;
+        } else if (t != null) {
+            e = new TickingEntry(be, t);
+            tickerOf.put(be, e);
+            (tickingBlockEntities ? pendingTickers : tickers).add(e);
+        }
     }
 
     /** runs one tick of every ticking block entity, then advances the game time */
@@ -193,13 +242,14 @@ public abstract class Level implements LevelAccessor {
         try {
             for (Iterator<TickingEntry> it = tickers.iterator(); it.hasNext(); ) {
                 TickingEntry e = it.next();
-                BlockEntity be = e.blockEntity();
-                if (be.m_58901_()) {
+                BlockEntity be = e.blockEntity;
+                if (be.m_58901_() || e.ticker == null) {
                     it.remove();
+                    tickerOf.remove(be, e);
                     continue;
                 }
                 if (m_7702_(be.m_58899_()) != be) continue;
-                e.ticker().m_155252_(this, be.m_58899_(), be.m_58900_(), be);
+                e.ticker.m_155252_(this, be.m_58899_(), be.m_58900_(), be);
             }
         } finally {
             tickingBlockEntities = false;

@@ -2,7 +2,7 @@
 package net.minecraft.world.level;
 
 /** Read access to a level. */
-public interface LevelReader extends BlockGetter {
+public interface LevelReader extends BlockAndTintGetter {
     /** isClientSide */
     boolean m_5776_();
     /** getMinBuildHeight */

@@ -2,10 +2,17 @@
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.OptionalInt;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -19,6 +26,10 @@ public abstract class Player extends LivingEntity {
     public final List<Component> messages = new ArrayList<>();
     /** every stack this player dropped into the world */
     public final List<ItemStack> dropped = new ArrayList<>();
+    /** the counts of the player's custom statistics */
+    public final Map<ResourceLocation, Integer> stats = new HashMap<>();
+    /** containerMenu: the menu open on this player's screen; null while none is open */
+    public AbstractContainerMenu f_36096_;
 
     protected Player(Level level, String name) {
         super(level);
@@ -52,11 +63,22 @@ public abstract class Player extends LivingEntity {
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
 
     /** drop(stack, traceItem): the stack leaves the player into the world */
-    public Object m_36176_(ItemStack stack, boolean traceItem) {
+    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
         if (stack.m_41619_()) return null;
         dropped.add(stack);
         return f_19853_.dropItem(m_20185_(), m_20186_(), m_20189_(), stack);
     }
+
+    /** openMenu: only a player on the server opens menus */
+    public OptionalInt m_5893_(MenuProvider provider) { return OptionalInt.empty(); }
+    /** closeContainer: the open menu is removed (its cursor stack comes back) */
+    public void m_6915_() {
+        if (f_36096_ != null) f_36096_.m_6877_(this);
+        f_36096_ = null;
+    }
+
+    /** awardStat(custom stat): counts it once more */
+    public void m_36220_(ResourceLocation stat) { stats.merge(stat, 1, Integer::sum); }
 
     /** getName */
     public Component m_7755_() { return Component.m_237113_(name); }

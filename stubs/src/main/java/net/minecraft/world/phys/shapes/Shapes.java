@@ -11,10 +11,8 @@ public class Shapes {
 
     /** Shapes.block */
     public static VoxelShape m_83144_() { return BLOCK; }
-    /** Shapes.block (other name the mod uses) */
-    public static VoxelShape m_83040_() { return BLOCK; }
     /** Shapes.empty */
-    public static VoxelShape m_83041_() { return EMPTY; }
+    public static VoxelShape m_83040_() { return EMPTY; }
     /** Shapes.box */
     public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
@@ -24,11 +22,5 @@ public class Shapes {
         List<AABB> l = new ArrayList<>(a.m_83299_());
         l.addAll(b.m_83299_());
         return new VoxelShape(l);
-    }
-    /** Shapes.or(first, others...) */
-    public static VoxelShape m_83124_(VoxelShape a, VoxelShape... others) {
-        VoxelShape s = a;
-        for (VoxelShape o : others) s = m_83110_(s, o);
-        return s;
     }
 }

@@ -11,12 +11,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagManager;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Material;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** One state of a block: the block and a value for each of its properties. */
@@ -73,8 +77,28 @@ public class BlockState {
     public Material m_60767_() { return owner.material(); }
     /** canSurvive(level, pos) */
     public boolean m_60710_(LevelReader level, BlockPos pos) { return owner.m_7898_(this, level, pos); }
-    /** isFaceSturdy-like check the mod makes with (level, pos): a full solid block */
-    public boolean m_60838_(net.minecraft.world.level.BlockGetter level, BlockPos pos) { return !m_60795_() && owner.material().isSolid(); }
+    /** the check the mod makes with (level, pos) for a supporting block: a solid block whose shape is the full cube */
+    public boolean m_60838_(BlockGetter level, BlockPos pos) {
+        if (m_60795_() || !owner.material().isSolid()) return false;
+        for (AABB b : getShape(level, pos).m_83299_()) {
+            if (b.f_82288_ <= 0 && b.f_82289_ <= 0 && b.f_82290_ <= 0 && b.f_82291_ >= 1 && b.f_82292_ >= 1 && b.f_82293_ >= 1) return true;
+        }
+        return false;
+    }
+
+    /** the block's shapes for this state (outline, collision, occlusion, visual, interaction, support) */
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) { return owner.m_5940_(this, level, pos, CollisionContext.m_82749_()); }
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return owner.m_5939_(this, level, pos, CollisionContext.m_82749_()); }
+    public VoxelShape getOcclusionShape(BlockGetter level, BlockPos pos) { return owner.m_7952_(this, level, pos); }
+    public VoxelShape getVisualShape(BlockGetter level, BlockPos pos) { return owner.m_7947_(this, level, pos); }
+    public VoxelShape getInteractionShape(BlockGetter level, BlockPos pos) { return owner.m_6079_(this, level, pos); }
+    public VoxelShape getSupportShape(BlockGetter level, BlockPos pos) { return owner.m_5909_(this, level, pos, CollisionContext.m_82749_()); }
+    /** propagatesSkylightDown */
+    public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) { return owner.m_7420_(this, level, pos); }
+    /** getRenderShape */
+    public net.minecraft.world.level.block.RenderShape getRenderShape() { return owner.m_7514_(this); }
+    /** getLightEmission */
+    public int m_60791_() { return owner.properties().lightEmission.applyAsInt(this); }
     /** hasBlockEntity */
     public boolean m_155947_() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
 

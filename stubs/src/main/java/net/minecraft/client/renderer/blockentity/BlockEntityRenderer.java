@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.blockentity.BlockEntityRenderer, written from this mod's calls; not the real class.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+/** Draws one kind of block entity each frame. */
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    /** render(blockEntity, partialTick, pose, buffers, packedLight, packedOverlay) */
+    void m_6922_(T blockEntity, float partialTick, PoseStack pose, MultiBufferSource buffers, int packedLight, int packedOverlay);
+}
