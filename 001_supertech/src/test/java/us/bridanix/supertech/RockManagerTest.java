@@ -2,19 +2,32 @@ package us.bridanix.supertech;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.registration.ModRocks;
 import us.bridanix.supertech.registration.ModVeinTypes;
 
 /** The vein mapping that world generation, the starter map and the prospecting pan read. */
 class RockManagerTest {
-    @AfterEach
-    void clear() {
+    private final Map<String, HashMap<ModVeinTypes, ArrayList<Object>>> mapped = new HashMap<>();
+
+    @BeforeEach
+    void setAside() {
+        mapped.putAll(RockManager.veinMap);
         RockManager.veinMap.clear();
+    }
+
+    @AfterEach
+    void restore() {
+        RockManager.veinMap.clear();
+        RockManager.veinMap.putAll(mapped);
     }
 
     @Test

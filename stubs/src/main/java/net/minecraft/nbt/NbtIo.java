@@ -32,15 +32,15 @@ public class NbtIo {
         return (CompoundTag) readPayload(type, in, 0);
     }
 
-    /** writeCompressed(tag, file): gzip-compressed binary NBT */
-    public static void m_128944_(CompoundTag tag, File file) throws IOException {
+    /** writes the tag to a file, gzip-compressed */
+    public static void writeCompressed(CompoundTag tag, File file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(file))))) {
             m_128941_(tag, out);
         }
     }
 
-    /** readCompressed(file) */
-    public static CompoundTag m_128937_(File file) throws IOException {
+    /** reads a gzip-compressed tag from a file */
+    public static CompoundTag readCompressed(File file) throws IOException {
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(new FileInputStream(file))))) {
             return m_128928_(in);
         }

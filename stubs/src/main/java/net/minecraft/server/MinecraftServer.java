@@ -37,10 +37,8 @@ public class MinecraftServer {
 
     /** getLevel(dimension), null where the server has none */
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
-    /** overworld */
-    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
-    /** getAllLevels */
-    public Iterable<ServerLevel> m_129785_() { return Collections.unmodifiableCollection(levels.values()); }
+    public ServerLevel overworld() { return levels.get(Level.f_46428_); }
+    public Iterable<ServerLevel> levels() { return Collections.unmodifiableCollection(levels.values()); }
     /** getRecipeManager */
     public RecipeManager m_129894_() { return recipeManager; }
 

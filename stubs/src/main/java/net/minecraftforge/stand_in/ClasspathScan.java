@@ -8,7 +8,14 @@ import java.lang.annotation.Annotation;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.stream.Stream;
@@ -20,11 +27,39 @@ public final class ClasspathScan {
     private ClasspathScan() {}
 
     /** every classpath entry's files under a folder prefix (e.g. "data/"), as (relative path, bytes) */
+    /**
+     * The classpath's folders and jars: those named by java.class.path, plus the folders and jars the
+     * context class loader sees (a test runner or an in-process runner may load classes from elsewhere).
+     */
+    static Set<String> entries() {
+        Set<String> out = new LinkedHashSet<>(Arrays.asList(System.getProperty("java.class.path").split(File.pathSeparator)));
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        try {
+            for (URL u : Collections.list(loader.getResources(""))) if ("file".equals(u.getProtocol())) out.add(new File(u.toURI()).getPath());
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        if (loader instanceof URLClassLoader ucl) {
+            for (URL u : ucl.getURLs()) {
+                try {
+                    if ("file".equals(u.getProtocol())) out.add(new File(u.toURI()).getPath());
+                } catch (URISyntaxException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return out;
+    }
+
     public static void resources(String prefix, BiConsumer<String, byte[]> sink) {
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+        resources(prefix, true, sink);
+    }
+
+    /** as above; without libraries, the jars of the local Maven repository are passed over */
+    static void resources(String prefix, boolean libraries, BiConsumer<String, byte[]> sink) {
+        for (String entry : entries()) {
             File f = new File(entry);
-            // library jars from the local repository hold no mod code or mod data
-            if (entry.contains(File.separator + ".m2" + File.separator)) continue;
+            if (!libraries && entry.contains(File.separator + ".m2" + File.separator)) continue;
             try {
                 if (f.isDirectory()) {
                     Path root = f.toPath();
@@ -58,7 +93,8 @@ public final class ClasspathScan {
         byte[] descriptor = ("L" + annotation.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
         List<Class<?>> out = new ArrayList<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        resources("", (path, bytes) -> {
+        // mod and plugin classes are in the project's own folders and jars, never in a library
+        resources("", false, (path, bytes) -> {
             if (!path.endsWith(".class") || path.contains("module-info") || !contains(bytes, descriptor)) return;
             String name = path.substring(0, path.length() - 6).replace('/', '.');
             try {

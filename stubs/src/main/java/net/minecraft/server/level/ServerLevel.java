@@ -37,14 +37,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** getRecipeManager: the server's */
     @Override public RecipeManager m_7465_() { return server.m_129894_(); }
 
-    /** players: the server's players in this level */
-    public List<ServerPlayer> m_6907_() {
+    /** the server's players in this level */
+    public List<ServerPlayer> players() {
         return server.players().stream().filter(p -> p.f_19853_ == this).toList();
     }
 
     /** one game tick: every ticking block entity runs once, then the game time advances */
     public void tick() { tickBlockEntities(); }
 
-    /** save: writes the changed saved data to their files */
-    public void save() { dataStorage.m_78151_(); }
+    /** writes the changed saved data to their files */
+    public void save() { dataStorage.save(); }
 }

@@ -16,9 +16,8 @@ import net.minecraft.world.inventory.ContainerSynchronizer;
  * are numbered by, and its game mode that breaks blocks.
  */
 public class ServerPlayer extends Player {
-    /** server */
-    public final MinecraftServer f_8924_;
-    /** gameMode */
+    public final MinecraftServer server;
+    /** gameMode: how this player breaks blocks */
     public final ServerPlayerGameMode f_8941_;
     /** connection */
     public ServerGamePacketListenerImpl f_8906_;
@@ -40,7 +39,7 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
-        this.f_8924_ = server;
+        this.server = server;
         this.f_8941_ = new ServerPlayerGameMode(this);
         this.f_8906_ = new ServerGamePacketListenerImpl(server, new Connection(), this);
     }
@@ -69,7 +68,7 @@ public class ServerPlayer extends Player {
         m_9230_();
     }
 
-    /** doCloseContainer: the menu is removed from the player */
+    /** doCloseContainer: the menu is removed from the player, without telling the client */
     public void m_9230_() { super.m_6915_(); }
 
     /** openMenu: closes the open menu, makes the provider's menu under the next id and opens it */

@@ -8,18 +8,15 @@ import net.minecraft.world.level.material.FluidState;
 
 /** How a player on the server acts on blocks. */
 public class ServerPlayerGameMode {
-    /** level */
-    protected ServerLevel f_9244_;
-    /** player */
-    protected final ServerPlayer f_9245_;
+    protected ServerLevel level;
+    protected final ServerPlayer player;
 
     public ServerPlayerGameMode(ServerPlayer player) {
-        this.f_9245_ = player;
-        this.f_9244_ = (ServerLevel) player.f_19853_;
+        this.player = player;
+        this.level = (ServerLevel) player.f_19853_;
     }
 
-    /** setLevel */
-    public void m_9260_(ServerLevel level) { f_9244_ = level; }
+    public void setLevel(ServerLevel level) { this.level = level; }
 
     /**
      * destroyBlock: the player breaks the block at pos. The block is told first (playerWillDestroy),
@@ -27,11 +24,10 @@ public class ServerPlayerGameMode {
      * the neighbour updates. The stand-in has no loot tables, so the block itself drops nothing.
      */
     public boolean m_9280_(BlockPos pos) {
-        ServerLevel level = f_9244_;
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_()) return false;
         Block block = state.m_60734_();
-        block.m_5707_(level, pos, state, f_9245_);
+        block.m_5707_(level, pos, state, player);
         FluidState fluid = level.m_6425_(pos);
         return level.m_7731_(pos, fluid.m_76188_(), 3);
     }

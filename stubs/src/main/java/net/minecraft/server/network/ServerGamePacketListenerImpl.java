@@ -10,14 +10,13 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     /** connection */
     public final Connection f_9742_;
-    /** player */
-    public ServerPlayer f_9743_;
+    public ServerPlayer player;
     private final MinecraftServer server;
 
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
         this.server = server;
         this.f_9742_ = connection;
-        this.f_9743_ = player;
+        this.player = player;
     }
 
     /** send: the packet goes out on the connection */

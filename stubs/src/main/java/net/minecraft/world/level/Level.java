@@ -49,10 +49,8 @@ public abstract class Level implements LevelAccessor {
     private long gameTime;
     private boolean tickingBlockEntities;
     private final List<TickingEntry> pendingTickers = new ArrayList<>();
-
-    private Holder<Biome> biome = new Holder.Reference<>(ResourceKey.m_135785_(Registry.f_122885_, new ResourceLocation("plains")), new Biome());
-
     private final Map<BlockEntity, TickingEntry> tickerOf = new IdentityHashMap<>();
+    private Holder<Biome> biome = new Holder.Reference<>(ResourceKey.m_135785_(Registry.f_122885_, new ResourceLocation("plains")), new Biome());
 
     /** A ticking block entity and its ticker; the ticker is swapped in place when the block's state changes. */
     private static final class TickingEntry {
@@ -87,7 +85,7 @@ public abstract class Level implements LevelAccessor {
      * lies above, or else the light the block at pos gives; the stand-in has no light spreading.
      */
     public int m_45524_(BlockPos pos, int skyDarken) {
-        int block = m_8055_(pos).m_60791_();
+        int block = m_8055_(pos).lightEmission();
         boolean open = true;
         for (int y = pos.m_123342_() + 1; y < m_151558_() && open; y++) {
             open = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_())).m_60795_();

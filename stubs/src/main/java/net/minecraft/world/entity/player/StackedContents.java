@@ -8,14 +8,13 @@ import net.minecraft.world.item.ItemStack;
 
 /** The items a player has at hand, counted by item, for the recipe book to match recipes against. */
 public class StackedContents {
-    /** contents: count of each item */
-    public final Map<Item, Integer> f_36451_ = new HashMap<>();
+    /** the count of each item */
+    public final Map<Item, Integer> contents = new HashMap<>();
 
-    /** accountStack: counts the stack's items */
-    public void m_36491_(ItemStack stack) {
-        if (!stack.m_41619_()) f_36451_.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
+    /** counts the stack's items */
+    public void accountStack(ItemStack stack) {
+        if (!stack.m_41619_()) contents.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
     }
 
-    /** clear */
-    public void m_36453_() { f_36451_.clear(); }
+    public void clear() { contents.clear(); }
 }

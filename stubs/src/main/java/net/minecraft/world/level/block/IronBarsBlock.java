@@ -22,49 +22,49 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * block; it may hold water.
  */
 public class IronBarsBlock extends Block implements SimpleWaterloggedBlock {
-    /** NORTH, EAST, SOUTH, WEST, WATERLOGGED */
-    public static final BooleanProperty f_52309_ = BlockStateProperties.f_61368_;
-    public static final BooleanProperty f_52310_ = BlockStateProperties.f_61369_;
-    public static final BooleanProperty f_52311_ = BlockStateProperties.f_61370_;
-    public static final BooleanProperty f_52312_ = BlockStateProperties.f_61371_;
-    public static final BooleanProperty f_52313_ = BlockStateProperties.f_61362_;
+    /** a connection on each horizontal side, and water held */
+    public static final BooleanProperty NORTH = BooleanProperty.m_61465_("north");
+    public static final BooleanProperty EAST = BooleanProperty.m_61465_("east");
+    public static final BooleanProperty SOUTH = BooleanProperty.m_61465_("south");
+    public static final BooleanProperty WEST = BooleanProperty.m_61465_("west");
+    public static final BooleanProperty WATERLOGGED = BlockStateProperties.f_61362_;
 
     private static final VoxelShape POST = Block.m_49796_(7, 0, 7, 9, 16, 9);
 
     public IronBarsBlock(BlockBehaviour.Properties p) {
         super(p);
-        m_49959_(f_49792_.m_61090_().m_61124_(f_52309_, false).m_61124_(f_52310_, false)
-                .m_61124_(f_52311_, false).m_61124_(f_52312_, false).m_61124_(f_52313_, false));
+        m_49959_(f_49792_.m_61090_().m_61124_(NORTH, false).m_61124_(EAST, false)
+                .m_61124_(SOUTH, false).m_61124_(WEST, false).m_61124_(WATERLOGGED, false));
     }
 
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_52309_, f_52310_, f_52312_, f_52311_, f_52313_);
+        builder.m_61104_(NORTH, EAST, WEST, SOUTH, WATERLOGGED);
     }
 
     private static BooleanProperty side(Direction d) {
         return switch (d) {
-            case NORTH -> f_52309_;
-            case EAST -> f_52310_;
-            case SOUTH -> f_52311_;
-            case WEST -> f_52312_;
+            case NORTH -> NORTH;
+            case EAST -> EAST;
+            case SOUTH -> SOUTH;
+            case WEST -> WEST;
             default -> null;
         };
     }
 
-    /** attachsTo: bars join bars and full solid blocks */
-    public final boolean m_54217_(BlockState state, boolean sturdy) {
+    /** bars join bars and full solid blocks */
+    public final boolean attachsTo(BlockState state, boolean sturdy) {
         return state.m_60734_() instanceof IronBarsBlock || sturdy;
     }
 
     private boolean joins(BlockGetter level, BlockPos pos) {
         BlockState s = level.m_8055_(pos);
-        return m_54217_(s, s.m_60838_(level, pos));
+        return attachsTo(s, s.m_60838_(level, pos));
     }
 
     @Override public BlockState m_5573_(BlockPlaceContext ctx) {
         BlockGetter level = ctx.m_43725_();
         BlockPos pos = ctx.m_8083_();
-        BlockState s = m_49966_().m_61124_(f_52313_, level.m_6425_(pos).m_76152_() == Fluids.f_76193_);
+        BlockState s = m_49966_().m_61124_(WATERLOGGED, level.m_6425_(pos).m_76152_() == Fluids.f_76193_);
         for (Direction d : new Direction[]{Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST}) {
             s = s.m_61124_(side(d), joins(level, pos.m_121945_(d)));
         }
@@ -73,19 +73,19 @@ public class IronBarsBlock extends Block implements SimpleWaterloggedBlock {
 
     @Override public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
         BooleanProperty p = side(direction);
-        return p == null ? state : state.m_61124_(p, m_54217_(neighborState, neighborState.m_60838_(level, neighborPos)));
+        return p == null ? state : state.m_61124_(p, attachsTo(neighborState, neighborState.m_60838_(level, neighborPos)));
     }
 
     @Override public FluidState m_5888_(BlockState state) {
-        return state.m_61143_(f_52313_) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
+        return state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
     }
 
     @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         VoxelShape shape = POST;
-        if (state.m_61143_(f_52309_)) shape = Shapes.m_83110_(shape, Block.m_49796_(7, 0, 0, 9, 16, 7));
-        if (state.m_61143_(f_52311_)) shape = Shapes.m_83110_(shape, Block.m_49796_(7, 0, 9, 9, 16, 16));
-        if (state.m_61143_(f_52312_)) shape = Shapes.m_83110_(shape, Block.m_49796_(0, 0, 7, 7, 16, 9));
-        if (state.m_61143_(f_52310_)) shape = Shapes.m_83110_(shape, Block.m_49796_(9, 0, 7, 16, 16, 9));
+        if (state.m_61143_(NORTH)) shape = Shapes.m_83110_(shape, Block.m_49796_(7, 0, 0, 9, 16, 7));
+        if (state.m_61143_(SOUTH)) shape = Shapes.m_83110_(shape, Block.m_49796_(7, 0, 9, 9, 16, 16));
+        if (state.m_61143_(WEST)) shape = Shapes.m_83110_(shape, Block.m_49796_(0, 0, 7, 7, 16, 9));
+        if (state.m_61143_(EAST)) shape = Shapes.m_83110_(shape, Block.m_49796_(9, 0, 7, 16, 16, 9));
         return shape;
     }
 }

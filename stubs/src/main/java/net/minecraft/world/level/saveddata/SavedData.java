@@ -15,22 +15,20 @@ public abstract class SavedData {
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
     /** setDirty: the data changed and must be saved */
-    public void m_77762_() { m_77760_(true); }
-    /** setDirty(flag) */
-    public void m_77760_(boolean d) { dirty = d; }
-    /** isDirty */
-    public boolean m_77764_() { return dirty; }
+    public void m_77762_() { setDirty(true); }
+    public void setDirty(boolean d) { dirty = d; }
+    public boolean isDirty() { return dirty; }
 
-    /** save(file): the data under "data", written compressed; clears the dirty flag */
-    public void m_77757_(File file) {
+    /** writes the data under "data" to the file when it changed, and clears the dirty flag */
+    public void save(File file) {
         if (!dirty) return;
         CompoundTag root = new CompoundTag();
         root.m_128365_("data", m_7176_(new CompoundTag()));
         try {
-            NbtIo.m_128944_(root, file);
+            NbtIo.writeCompressed(root, file);
         } catch (IOException e) {
             throw new UncheckedIOException("Could not save data " + this + " to " + file, e);
         }
-        m_77760_(false);
+        setDirty(false);
     }
 }

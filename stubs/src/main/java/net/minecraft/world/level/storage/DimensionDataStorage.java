@@ -24,24 +24,23 @@ public class DimensionDataStorage {
     private File getDataFile(String name) { return new File(dataFolder, name + ".dat"); }
 
     /** computeIfAbsent(load, create, name): the loaded data, read from its file if there is one, else new */
-    @SuppressWarnings("unchecked")
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
-        T data = m_164858_(load, name);
+        T data = get(load, name);
         if (data != null) return data;
         T made = create.get();
         cache.put(name, made);
         return made;
     }
 
-    /** get(load, name): the loaded data, read from its file if there is one; null where none exists */
+    /** the loaded data, read from its file if there is one; null where none exists */
     @SuppressWarnings("unchecked")
-    public <T extends SavedData> T m_164858_(Function<CompoundTag, T> load, String name) {
+    public <T extends SavedData> T get(Function<CompoundTag, T> load, String name) {
         SavedData d = cache.get(name);
         if (d == null && !cache.containsKey(name)) {
             File f = getDataFile(name);
             if (f.exists()) {
                 try {
-                    d = load.apply(NbtIo.m_128937_(f).m_128469_("data"));
+                    d = load.apply(NbtIo.readCompressed(f).m_128469_("data"));
                 } catch (IOException e) {
                     throw new UncheckedIOException("Error loading saved data: " + name, e);
                 }
@@ -51,14 +50,11 @@ public class DimensionDataStorage {
         return (T) d;
     }
 
-    /** set(name, data) */
-    public void m_164855_(String name, SavedData data) { cache.put(name, data); }
-
-    /** save: writes every changed data to its file */
-    public void m_78151_() {
+    /** writes every changed data to its file */
+    public void save() {
         dataFolder.mkdirs();
         cache.forEach((name, data) -> {
-            if (data != null) data.m_77757_(getDataFile(name));
+            if (data != null) data.save(getDataFile(name));
         });
     }
 }

@@ -14,10 +14,8 @@ import net.minecraft.world.level.block.state.BlockState;
  * table to fill it from (the stand-in has no loot tables, so a named one is only kept and saved).
  */
 public abstract class RandomizableContainerBlockEntity extends BaseContainerBlockEntity {
-    /** lootTable */
-    protected ResourceLocation f_59605_;
-    /** lootTableSeed */
-    protected long f_59606_;
+    protected ResourceLocation lootTable;
+    protected long lootTableSeed;
 
     protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -30,17 +28,17 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 
     /** the mod calls this while saving: writes the loot table when one is named; true then (the items are not written) */
     protected boolean m_59634_(CompoundTag tag) {
-        if (f_59605_ == null) return false;
-        tag.m_128359_("LootTable", f_59605_.toString());
-        if (f_59606_ != 0L) tag.m_128356_("LootTableSeed", f_59606_);
+        if (lootTable == null) return false;
+        tag.m_128359_("LootTable", lootTable.toString());
+        if (lootTableSeed != 0L) tag.m_128356_("LootTableSeed", lootTableSeed);
         return true;
     }
 
     /** the mod calls this while loading: reads the loot table when the tag names one; true then (the items are not read) */
     protected boolean m_59631_(CompoundTag tag) {
         if (!tag.m_128425_("LootTable", 8)) return false;
-        f_59605_ = new ResourceLocation(tag.m_128461_("LootTable"));
-        f_59606_ = tag.m_128454_("LootTableSeed");
+        lootTable = new ResourceLocation(tag.m_128461_("LootTable"));
+        lootTableSeed = tag.m_128454_("LootTableSeed");
         return true;
     }
 

@@ -97,8 +97,8 @@ public class BlockState {
     public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) { return owner.m_7420_(this, level, pos); }
     /** getRenderShape */
     public net.minecraft.world.level.block.RenderShape getRenderShape() { return owner.m_7514_(this); }
-    /** getLightEmission */
-    public int m_60791_() { return owner.properties().lightEmission.applyAsInt(this); }
+    /** the light the block gives in this state */
+    public int lightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
     /** hasBlockEntity */
     public boolean m_155947_() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
 

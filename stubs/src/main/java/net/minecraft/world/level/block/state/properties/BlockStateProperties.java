@@ -11,11 +11,6 @@ public class BlockStateProperties {
     public static final BooleanProperty f_61386_ = BooleanProperty.m_61465_("attached");
     /** LIT */
     public static final BooleanProperty f_61443_ = BooleanProperty.m_61465_("lit");
-    /** NORTH, EAST, SOUTH, WEST: a connection on that side */
-    public static final BooleanProperty f_61368_ = BooleanProperty.m_61465_("north");
-    public static final BooleanProperty f_61369_ = BooleanProperty.m_61465_("east");
-    public static final BooleanProperty f_61370_ = BooleanProperty.m_61465_("south");
-    public static final BooleanProperty f_61371_ = BooleanProperty.m_61465_("west");
     /** FACING (six directions) */
     public static final DirectionProperty f_61372_ = DirectionProperty.m_61549_("facing", Direction.values());
     /** HORIZONTAL_FACING */
