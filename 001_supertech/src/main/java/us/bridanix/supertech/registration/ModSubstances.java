@@ -164,7 +164,7 @@ public class ModSubstances {
         if(crates == null) {
             ArrayList<Block> crate = Lists.newArrayList();
             for(Substance s : substances)
-                crate.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","substance/"+s.name()+"/rail")));
+                crate.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","substance/"+s.name()+"/crate")));
             crates = crate.toArray(new Block[0]);
         }
         return crates;
@@ -292,7 +292,7 @@ public class ModSubstances {
         if(basicFluidIos == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
             for(Substance s : substances)
-                walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/fluid_io")));
+                walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/fluidio")));
             basicFluidIos = walls.toArray(new Block[0]);
         }
         return basicFluidIos;
@@ -306,7 +306,7 @@ public class ModSubstances {
         if(basicMechanicalIos == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
             for(Substance s : substances)
-                walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/mechanical_io")));
+                walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/mechanicalio")));
             basicMechanicalIos = walls.toArray(new Block[0]);
         }
         return basicMechanicalIos;
