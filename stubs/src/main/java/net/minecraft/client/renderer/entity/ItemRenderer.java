@@ -15,6 +15,8 @@ import net.minecraft.world.level.Level;
 /** Draws item stacks; the stand-in's item models draw nothing. */
 public class ItemRenderer {
     private final Map<Item, BakedModel> models = new HashMap<>();
+    /** the stand-in's: how many non-empty stacks were drawn so far (into nothing) */
+    public int drawnStacks;
 
     /** getModel(stack, level, entity, seed): the (inert) model of the stack's item */
     public BakedModel m_174264_(ItemStack stack, Level level, LivingEntity entity, int seed) {
@@ -25,6 +27,7 @@ public class ItemRenderer {
     public void m_115143_(ItemStack stack, ItemTransforms.TransformType transform, boolean leftHand, PoseStack pose,
                           MultiBufferSource buffers, int light, int overlay, BakedModel model) {
         if (stack.m_41619_()) return;
+        drawnStacks++;
         pose.m_85836_();
         pose.m_85849_();
     }
