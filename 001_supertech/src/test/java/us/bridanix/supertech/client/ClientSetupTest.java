@@ -3,6 +3,7 @@ package us.bridanix.supertech.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +11,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import io.netty.buffer.Unpooled;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
@@ -93,6 +94,8 @@ class ClientSetupTest {
         assertEquals(6, menu.f_38840_);
         assertEquals(1 + 36, menu.f_38839_.size());
         connector.m_6305_(new PoseStack(), 60, 60, 0f);
+        connector.m_7379_();
+        assertNull(client.f_91080_);
     }
 
     @Test
@@ -177,7 +180,8 @@ class ClientSetupTest {
         Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), DevelopmentStart.class.getName())
                 .directory(work.toFile()).redirectErrorStream(true).redirectOutput(tmp.resolve("log.txt").toFile()).start();
-        assertEquals(0, start.waitFor(), () -> read(tmp.resolve("log.txt")));
+        assertTrue(start.waitFor(2, TimeUnit.MINUTES));
+        assertEquals(0, start.exitValue(), () -> read(tmp.resolve("log.txt")));
 
         String data = read(tmp.resolve("resources/data.py"));
         assertTrue(data.contains("    'iron': Metal(1, {'part', 'tool', 'block'}, {\n        'density': 7.847, \n"), data);
