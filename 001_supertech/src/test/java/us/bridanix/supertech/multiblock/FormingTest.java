@@ -55,13 +55,13 @@ class FormingTest {
     }
 
     /** every non-"any" cell's part has the trigger as master, and shows ATTACHED where its block has it */
-    static void assertAllAttached(ServerLevel level, IMultiblock mb, BlockPos master) {
+    static void assertAllAttached(ServerLevel level, IMultiblock mb, BlockPos master, Direction facing) {
         BlockMatcher[][][] s = mb.getStructureManual();
         for (int x = 0; x < s.length; x++)
             for (int y = 0; y < s[0].length; y++)
                 for (int z = 0; z < s[0][0].length; z++) {
                     if (s[x][y][z] instanceof AnyBlockMatcher) continue;
-                    BlockPos p = Multiblocks.cell(mb, master, Direction.NORTH, x, y, z);
+                    BlockPos p = Multiblocks.cell(mb, master, facing, x, y, z);
                     BlockEntity be = level.m_7702_(p);
                     assertTrue(be instanceof TileMultiBlock, "no part at " + p);
                     assertEquals(master, ((TileMultiBlock) be).getMasterPos(), "part at " + p);
@@ -83,20 +83,20 @@ class FormingTest {
         assertTrue(told(player, "supertech:BasicRoaster"), player.messages.toString());
         assertTrue(met(player, "supertech:BasicRoaster"));
         assertTrue(seen.subList(before, seen.size()).stream().anyMatch(e -> e.getMultiblock() == roaster && e.getClickedBlock().equals(TRIGGER)));
-        assertAllAttached(level, roaster, TRIGGER);
+        assertAllAttached(level, roaster, TRIGGER, Direction.NORTH);
 
-        // a second, different multiblock, of basic iron parts, in a level of its own
+        // a second, different multiblock, of basic iron parts, built facing east in a level of its own
         ServerLevel level2 = game.newLevel(2);
         ServerPlayer player2 = game.login("builder2", level2);
         IMultiblock boiler = Multiblocks.named("supertech:BasicBoiler");
         listen(player2, "supertech:BasicBoiler");
         listen(player2, "supertech:BasicRoaster");
-        Multiblocks.build(level2, boiler, TRIGGER, Direction.NORTH, PartsTest::iron);
-        Multiblocks.form(game, player2, TRIGGER, Direction.NORTH);
+        Multiblocks.build(level2, boiler, TRIGGER, Direction.EAST, PartsTest::iron);
+        Multiblocks.form(game, player2, TRIGGER, Direction.EAST);
         assertTrue(told(player2, "supertech:BasicBoiler"), player2.messages.toString());
         assertTrue(met(player2, "supertech:BasicBoiler"));
         assertFalse(met(player2, "supertech:BasicRoaster"));
-        assertAllAttached(level2, boiler, TRIGGER);
+        assertAllAttached(level2, boiler, TRIGGER, Direction.EAST);
     }
 
     @Test
@@ -131,5 +131,23 @@ class FormingTest {
         // not cancelled, the same layout forms
         Multiblocks.form(game, player, TRIGGER, Direction.NORTH);
         assertNotEquals(BlockPos.f_121853_, ((TileMultiBlock) level.m_7702_(TRIGGER)).getMasterPos());
+    }
+
+    @Test
+    void partsOfAFormedStructureAreNotTakenByAnother() {
+        Launcher game = Launcher.get();
+        ServerLevel level = game.newLevel(5);
+        ServerPlayer player = game.login("builder", level);
+        IMultiblock roaster = Multiblocks.named("supertech:BasicRoaster");
+        Multiblocks.build(level, roaster, TRIGGER, Direction.NORTH, null);
+        Multiblocks.form(game, player, TRIGGER, Direction.NORTH);
+        // a second roaster two blocks east, whose left column is the first one's right column
+        BlockPos second = TRIGGER.m_5484_(Direction.EAST, 2);
+        Multiblocks.build(level, roaster, second, Direction.NORTH, (c, m) -> c.m_123343_() == 0 ? Blocks.f_50016_.m_49966_() : null);
+        player.messages.clear();
+        Multiblocks.form(game, player, second, Direction.NORTH);
+        assertTrue(player.messages.isEmpty(), player.messages.toString());
+        assertEquals(BlockPos.f_121853_, ((TileMultiBlock) level.m_7702_(second)).getMasterPos());
+        assertEquals(TRIGGER, ((TileMultiBlock) level.m_7702_(Multiblocks.cell(roaster, second, Direction.NORTH, 1, 0, 0))).getMasterPos());
     }
 }

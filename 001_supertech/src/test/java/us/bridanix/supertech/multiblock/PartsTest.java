@@ -94,11 +94,12 @@ class PartsTest {
     void infoScreenShowsTheMultiblocksLines() {
         Built b = formed(11, "supertech:BasicRoaster", false);
         b.use(b.at(3, 0, 1));
-        BasicInfoContainer menu = assertInstanceOf(BasicInfoContainer.class, b.player.f_36096_);
+        assertInstanceOf(BasicInfoContainer.class, b.player.f_36096_);
         BasicInfoScreen screen = assertInstanceOf(BasicInfoScreen.class, b.game.client.f_91080_);
         String[] lines = ((MultiBlockWallTE) b.level.m_7702_(T)).getInfo();
         assertEquals("Current Recipe:", lines[0]);
         assertEquals("Internal Temp: 295 k", lines[2]);
+        assertEquals(295, screen.m_6262_().getTemperature());
         b.drawScreen();
     }
 
