@@ -15,10 +15,13 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
@@ -114,12 +117,16 @@ class FormingTest {
     }
 
     @Test
-    void cancelledFormEventStopsForming() {
+    void topFaceClickAndCancelledFormEventDoNotForm() {
         Launcher game = Launcher.get();
         ServerLevel level = game.newLevel(4);
         ServerPlayer player = game.login("builder", level);
         IMultiblock roaster = Multiblocks.named("supertech:BasicRoaster");
         Multiblocks.build(level, roaster, TRIGGER, Direction.NORTH, null);
+        // a click on the trigger's top face does not form it
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("supertech:constructor"))));
+        game.useItemOn(player, InteractionHand.MAIN_HAND, TRIGGER, Direction.UP);
+        assertEquals(BlockPos.f_121853_, ((TileMultiBlock) level.m_7702_(TRIGGER)).getMasterPos());
         cancelForming = true;
         try {
             Multiblocks.form(game, player, TRIGGER, Direction.NORTH);

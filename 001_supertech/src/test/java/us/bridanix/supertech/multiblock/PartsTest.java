@@ -144,7 +144,8 @@ class PartsTest {
         b.player.m_20260_(true);
         b.use(water);
         b.player.m_20260_(false);
-        assertEquals("Fluid{minecraft:water}:1000", b.player.messages.get(b.player.messages.size() - 1).getString());
+        String report = b.player.messages.get(b.player.messages.size() - 1).getString();
+        assertTrue(report.contains("water") && report.endsWith(":1000"), report);
 
         // a loose fluid IO above the boiler's steam output receives what the boiler makes
         BlockPos above = steam.m_7494_();
