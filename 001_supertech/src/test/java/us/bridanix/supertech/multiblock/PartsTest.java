@@ -109,7 +109,8 @@ class PartsTest {
         BlockPos io = b.at(0, 1, 1);
         IItemHandler h = items(b, io);
         assertEquals(9, h.getSlots());
-        for (int i = 0; i < 10; i++) h.insertItem(i % 9, new ItemStack(Items.f_42413_, 64), false);
+        for (int i = 0; i < 9; i++) assertTrue(h.insertItem(i, new ItemStack(Items.f_42413_, 64), false).m_41619_());
+        // a tenth stack finds no room
         ItemStack rest = new ItemStack(Items.f_42413_, 64);
         for (int i = 0; i < 9; i++) rest = h.insertItem(i, rest, false);
         assertEquals(64, rest.m_41613_());
