@@ -166,6 +166,8 @@ class PartsTest {
     void heaterBurnsFuelHeatsItsNeighboursAndOpens() {
         Built b = formed(15, "supertech:BasicRoaster", false);
         BlockPos heater = b.at(0, 0, 1), wall = b.at(1, 0, 1);
+        // the fuel slot takes fuel only
+        assertEquals(1, items(b, heater).insertItem(0, new ItemStack(Items.f_42415_), false).m_41613_());
         heatWithCoal(b, heater);
         b.game.tick(b.level, 20);
         HeaterEntity h = (HeaterEntity) b.level.m_7702_(heater);

@@ -331,10 +331,10 @@ public class HeaterEntity extends TileMultiBlock implements IHeat, Container {
     public boolean m_7013_(int index, @NotNull ItemStack stack) {
         if (index == 2) {
             return false;
-        } else if (index != 1) {
+        } else if (index != 0) {
             return true;
         } else {
-            ItemStack itemstack = this.items.get(1);
+            ItemStack itemstack = this.items.get(0);
             return isFuel(stack) || stack.m_41720_() == Items.f_42446_ && itemstack.m_41720_() != Items.f_42446_;
         }
     }
