@@ -19,6 +19,8 @@ public class MinecraftServer {
     private final RecipeManager recipeManager;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** the Forge persistent data of each player who logged out, by name, given back when they log in again */
+    private final Map<String, net.minecraft.nbt.CompoundTag> savedPlayers = new java.util.HashMap<>();
 
     /** a server whose world is saved under worldDir */
     public MinecraftServer(File worldDir, RecipeManager recipeManager) {
@@ -48,12 +50,16 @@ public class MinecraftServer {
     /** logs a new player into a level; its connection is not yet joined to a client */
     public ServerPlayer login(String name, ServerLevel level) {
         ServerPlayer p = new ServerPlayer(this, level, name);
+        if (savedPlayers.containsKey(name)) p.getPersistentData().m_128391_(savedPlayers.get(name).m_6426_());
         players.add(p);
         return p;
     }
 
     /** logs a player out */
-    public void logout(ServerPlayer p) { players.remove(p); }
+    public void logout(ServerPlayer p) {
+        players.remove(p);
+        savedPlayers.put(p.name(), p.getPersistentData().m_6426_());
+    }
 
     /** saves the saved data of every level */
     public void saveAll() { levels.values().forEach(ServerLevel::save); }

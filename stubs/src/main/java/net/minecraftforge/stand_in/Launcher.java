@@ -300,6 +300,39 @@ public final class Launcher {
         return player.f_8941_.m_9280_(pos);
     }
 
+    /**
+     * Generates a chunk of a level, kept plain: the chunk is filled with {@code fill} from the level's
+     * bottom up to (not including) {@code top}, then every feature the biome modifiers add to the
+     * biome there (data/<ns>/forge/biome_modifier/*.json, "type": "forge:add_features") is placed once,
+     * at the chunk's lowest corner (its x and z, the level's minimum height), as the game starts a
+     * chunk's decoration.
+     */
+    public void generateChunk(ServerLevel level, net.minecraft.world.level.ChunkPos chunk, BlockState fill, int top) {
+        BlockPos corner = new BlockPos(chunk.m_45604_(), level.m_141937_(), chunk.m_45605_());
+        net.minecraft.world.level.chunk.LevelChunk column = level.m_46745_(corner);
+        for (int y = level.m_141937_(); y < top; y++)
+            for (int x = 0; x < 16; x++)
+                for (int z = 0; z < 16; z++) column.setRaw(corner.m_7918_(x, y - corner.m_123342_(), z), fill);
+        net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome = level.m_204166_(corner);
+        net.minecraft.core.Registry<net.minecraft.world.level.levelgen.placement.PlacedFeature> placed =
+                ForgeRegistries.vanilla(net.minecraft.core.Registry.f_194567_);
+        DataLoader.json("forge/biome_modifier", (id, modifier) -> {
+            if (!modifier.get("type").getAsString().equals("forge:add_features") || !names(modifier.get("biomes")).stream().anyMatch(b -> b.startsWith("#")
+                    ? biome.getTagKeys().anyMatch(t -> t.f_203868_().toString().equals(b.substring(1)))
+                    : biome.m_203543_().map(k -> k.m_135782_().toString().equals(b)).orElse(false))) return;
+            for (String feature : names(modifier.get("features")))
+                placed.m_7745_(new ResourceLocation(feature)).m_226357_(level, null, level.f_46441_, corner);
+        });
+    }
+
+    /** a JSON id or list of ids */
+    private static List<String> names(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e.isJsonArray()) e.getAsJsonArray().forEach(x -> out.add(x.getAsString()));
+        else out.add(e.getAsString());
+        return out;
+    }
+
     /** The program's start: loads the mods and prints what they registered. */
     public static void main(String[] args) {
         Launcher game = get();

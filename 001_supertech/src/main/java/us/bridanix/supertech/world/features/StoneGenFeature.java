@@ -51,7 +51,7 @@ public class StoneGenFeature extends Feature<NoneFeatureConfiguration> {
                 for (int z = 0; z < 16; ++z) {
                     // The same mutable position is rewritten for every block instead of allocating
                     // one per block.
-                    pos.m_122190_(ctx.m_159777_().m_7918_(x, y, z));
+                    pos.m_122178_(ctx.m_159777_().m_123341_() + x, y, ctx.m_159777_().m_123343_() + z);
 
                     // y&15 gives the row inside the 16-high section, even for negative heights:
                     // -37&15 is 11, -16&15 is 0. Any one matching tag from replace is enough.
