@@ -435,7 +435,7 @@ public class Supertech
 
                         event.getEntity().m_36176_(washingRecipe.getPrimaryOutStack(), false);
 
-                        blockState.m_61124_(LayeredCauldronBlock.f_153514_, currentLevel - 1);
+                        blockState = blockState.m_61124_(LayeredCauldronBlock.f_153514_, currentLevel - 1);
                         // Flag 3 both updates neighbours and sends the change to clients.
                         event.getLevel().m_7731_(event.getPos(), blockState, 3);
                         return;

@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -16,10 +19,15 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
+import us.bridanix.supertech.RockManager;
+import us.bridanix.supertech.blocks.SmoothRockBlock;
+import us.bridanix.supertech.registration.ModRocks;
 
 /** The first-login gifts, the starter map and the prospecting pan, as a player meets them. */
 class PlayerItemsTest {
@@ -27,42 +35,82 @@ class PlayerItemsTest {
 
     private static Item item(String id) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)); }
 
-    private static List<String> keys(List<Component> lines) {
-        List<String> out = new ArrayList<>();
-        for (Component c : lines) out.add(c.getString());
-        return out;
+    private static TranslatableContents text(Component c) { return (TranslatableContents) c.m_214077_(); }
+
+    private static List<ItemStack> carried(ServerPlayer p) {
+        return p.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).toList();
     }
 
     @Test
-    void firstLoginGivesTheStarterMapOnce() {
+    void firstLoginGivesTheStarterMapAndLoggingInAgainNothing() {
         ServerLevel level = game.newLevel(1);
         ServerPlayer first = game.login("gifted", level);
-        long maps = first.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == item("supertech:starter_map")).count();
-        System.out.println(first.m_150109_().f_35974_);
+        // no guide book item without its mod: only the map comes
+        List<ItemStack> gifts = carried(first);
+        assertEquals(1, gifts.size());
+        assertEquals(item("supertech:starter_map"), gifts.get(0).m_41720_());
+        game.server.logout(first);
+
+        ServerPlayer again = game.login("gifted", level);
+        game.server.logout(again);
+        assertTrue(carried(again).isEmpty());
     }
 
     @Test
-    void starterMapRecordsTheNearestDeposits() {
+    void starterMapRecordsTheNearestCoalIronAndCopperAndShowsThem() {
         ServerLevel level = game.newLevel(7);
         ServerPlayer player = game.login("mapper", level);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item("supertech:starter_map")));
+        ItemStack map = new ItemStack(item("supertech:starter_map"));
+        player.m_21008_(InteractionHand.MAIN_HAND, map);
         game.useItem(player, InteractionHand.MAIN_HAND);
-        System.out.println(keys(player.messages));
-        game.useItem(player, InteractionHand.MAIN_HAND);
-        System.out.println(keys(player.messages));
-        System.out.println(player.m_21120_(InteractionHand.MAIN_HAND).m_41783_());
+        assertEquals("item.supertech.starter_map.mapped", text(player.messages.get(0)).m_237508_());
+
+        // each recorded place is the centre of a near geome holding that deposit
+        List<Geome> near = RockManager.getNearGeomes(level.m_7328_(), new ChunkPos(player.m_20183_()));
+        CompoundTag veins = map.m_41698_("supertech").m_128469_("veins");
+        assertRecorded(near, veins, "coal", g -> rock(g.large_cluster()) == ModRocks.LIGNITE || rock(g.large_cluster()) == ModRocks.BITUMIN);
+        assertRecorded(near, veins, "iron", g -> ModRocks.SIMPLE_IRON_ORE.contains(rock(g.vein())));
+        assertRecorded(near, veins, "copper", g -> ModRocks.SIMPLE_COPPER_ORE.contains(rock(g.vein())));
+
+        // the tooltip shows them; using the filled map again tells them
         List<Component> lines = new ArrayList<>();
-        player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_7373_(player.m_21120_(InteractionHand.MAIN_HAND), level, lines, TooltipFlag.Default.NORMAL);
-        System.out.println(keys(lines));
+        map.m_41720_().m_7373_(map, level, lines, TooltipFlag.Default.NORMAL);
+        assertEquals(BlockPos.m_122022_(veins.m_128454_("copper")).m_123344_(), text(lines.get(1)).m_237523_()[1]);
+        game.useItem(player, InteractionHand.MAIN_HAND);
+        assertEquals(lines.stream().map(Component::getString).toList(), player.messages.subList(1, 4).stream().map(Component::getString).toList());
+        game.server.logout(player);
+    }
+
+    private static ModRocks rock(BlockState state) {
+        return state.m_60734_() instanceof SmoothRockBlock r ? r.type : null;
+    }
+
+    private static void assertRecorded(List<Geome> near, CompoundTag veins, String what, Predicate<Geome> holds) {
+        assertTrue(veins.m_128441_(what), what);
+        BlockPos at = BlockPos.m_122022_(veins.m_128454_(what));
+        assertTrue(near.stream().anyMatch(g -> g.center().equals(at) && holds.test(g)), what + " at " + at);
     }
 
     @Test
-    void panTellsTheDepositsNear() {
+    void panTellsDepositsOfTheNearGeomes() {
         ServerLevel level = game.newLevel(7);
         ServerPlayer player = game.login("panner", level);
-        level.m_7731_(new BlockPos(3, 60, 3), Blocks.f_50069_.m_49966_(), 3);
+        BlockPos ground = new BlockPos(40, 60, -20);
+        level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item("supertech:prospecting_pan")));
-        System.out.println(game.useItemOn(player, InteractionHand.MAIN_HAND, new BlockPos(3, 60, 3), Direction.UP));
-        System.out.println(keys(player.messages));
+        game.useItemOn(player, InteractionHand.MAIN_HAND, ground, Direction.UP);
+
+        List<String> deposits = new ArrayList<>();
+        for (Geome g : RockManager.getNearGeomes(level.m_7328_(), new ChunkPos(ground))) {
+            deposits.add(g.large_cluster().m_60734_().m_49954_().getString());
+            deposits.add(g.vein().m_60734_().m_49954_().getString());
+        }
+        assertFalse(player.messages.isEmpty());
+        assertTrue(player.messages.size() <= 3);
+        for (Component line : player.messages) {
+            assertEquals("prospecting.find.ore", text(line).m_237508_());
+            assertTrue(deposits.contains(((Component) text(line).m_237523_()[0]).getString()));
+        }
+        game.server.logout(player);
     }
 }
