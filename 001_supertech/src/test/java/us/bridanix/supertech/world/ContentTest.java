@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
@@ -46,7 +48,18 @@ class ContentTest {
         assertArrayEquals(new String[]{"supertech.itemtype.block", "gem.ruby.name"}, name("gem/ruby/storage"));
         assertArrayEquals(new String[]{"supertech.itemtype.ingot", "substance.bronze.name"}, name("substance/bronze/ingot"));
         assertArrayEquals(new String[]{"supertech.itemtype.pickaxe", "substance.bronze.name"}, name("substance/bronze/pickaxe"));
-        System.out.println(ForgeRegistries.ITEMS.getKeys().stream().filter(k -> k.m_135815_().startsWith("ore/native_copper/")).toList());
+        assertArrayEquals(new String[]{"supertech.rocktype.ore", "rock.sandstone.name", "ore.native_copper.name"}, name("ore/native_copper/sandstone"));
+
+        // tooltips: the item's own line, then its material's (the test's language file has both for lignite)
+        assertEquals(List.of("item.supertech.rock.chunk.lignite.tooltip", "rock.lignite.tooltip"), tooltip("rock/chunk/lignite"));
+        assertEquals(List.of(), tooltip("rock/chunk/granite"));
+        assertEquals(List.of("block.supertech.gem.ruby.storage.tooltip"), tooltip("gem/ruby/storage"));
+    }
+
+    private static List<String> tooltip(String path) {
+        List<Component> lines = new ArrayList<>();
+        item(path).m_7373_(new ItemStack(item(path)), null, lines, TooltipFlag.Default.NORMAL);
+        return lines.stream().map(c -> ((TranslatableContents) c.m_214077_()).m_237508_()).toList();
     }
 
     @Test

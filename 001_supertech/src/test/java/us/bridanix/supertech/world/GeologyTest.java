@@ -1,6 +1,7 @@
 package us.bridanix.supertech.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +31,7 @@ class GeologyTest {
                 for (int z = chunk.m_45605_(); z < chunk.m_45605_() + 16; z++) {
                     BlockPos pos = new BlockPos(x, y, z);
                     assertNotEquals(Blocks.f_50069_, level.m_8055_(pos).m_60734_(), "stone left at " + pos);
+                    assertFalse(level.m_8055_(pos).m_60795_(), "hole at " + pos);
                     Geome geome = RockManager.getGeome(pos, near);
                     // inside a geome's centre the block it gives is fixed by the noise alone
                     if (geome.getDistance(pos) < geome.noiseCenter()) {

@@ -81,6 +81,27 @@ class PlayerItemsTest {
         game.server.logout(player);
     }
 
+    @Test
+    void anIncompleteMapIsKeptOnlyWhenUsedAgainWhereItWasTried() {
+        // no coal deposit lies within three chunks of chunk (20042, 20000) for seed 11
+        ServerLevel level = game.newLevel(11);
+        ServerPlayer player = game.login("lost", level);
+        ItemStack map = new ItemStack(item("supertech:starter_map"));
+        player.m_21008_(InteractionHand.MAIN_HAND, map);
+        player.m_6034_(20042 * 16 + 0.5, 0, 20000 * 16 + 0.5);
+        game.useItem(player, InteractionHand.MAIN_HAND);
+        assertEquals("item.supertech.starter_map.missing", text(player.messages.get(0)).m_237508_());
+        assertTrue(map.m_41698_("supertech").m_128469_("veins").m_128456_());
+
+        game.useItem(player, InteractionHand.MAIN_HAND);
+        assertEquals("item.supertech.starter_map.mapped", text(player.messages.get(1)).m_237508_());
+        List<Component> lines = new ArrayList<>();
+        map.m_41720_().m_7373_(map, level, lines, TooltipFlag.Default.NORMAL);
+        assertEquals(List.of("item.supertech.starter_map.none", "item.supertech.starter_map.near", "item.supertech.starter_map.near"),
+                lines.stream().map(c -> text(c).m_237508_()).toList());
+        game.server.logout(player);
+    }
+
     private static ModRocks rock(BlockState state) {
         return state.m_60734_() instanceof SmoothRockBlock r ? r.type : null;
     }
