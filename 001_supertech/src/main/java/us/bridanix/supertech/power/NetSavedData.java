@@ -87,6 +87,7 @@ public class NetSavedData extends SavedData {
 
 	public void remove(WireNet otherNetwork) {
 		this.networks.remove(otherNetwork);
+		this.m_77762_();
 	}
 
 }

@@ -49,11 +49,6 @@ public class WireInsulatorEntity extends BlockEntity {
      * Until setNetwork is called, getNetwork() looks up Util.f_137441_ like any other id.
      */
     private UUID network = Util.f_137441_;
-    /**
-     * Resolved once and then kept, so the capability stays on the net that was current at first
-     * use.
-     */
-    private final LazyOptional<IEnergyStorage> energy = LazyOptional.of(this::getNetwork);
     private Substance substance = ModSubstances.FIRE_BRICK;
 
     public WireInsulatorEntity(BlockPos pos, BlockState state) {
@@ -149,7 +144,7 @@ public class WireInsulatorEntity extends BlockEntity {
         // Energy is offered only on the side facing the block the insulator is mounted on, and
         // only while a net exists.
         if (cap == ForgeCapabilities.ENERGY && side != null && side.equals(this.m_58900_().m_61143_(DirectionalBlock.f_52588_).m_122424_()) && this.getNetwork() != null)
-            return this.energy.cast();
+            return LazyOptional.of(this::getNetwork).cast();
         return super.getCapability(cap, side);
     }
 
@@ -180,9 +175,10 @@ public class WireInsulatorEntity extends BlockEntity {
 
     private Boolean receivePower(AtomicInteger capacity, IEnergyStorage handler) {
         if (handler.canReceive()) {
-            // Each call offers min(stored, transfer rate). With 1000 stored and a rate of 256, 256
-            // is offered. If 100 is taken, the counter falls to 900 and the net loses 100.
-            int received = handler.receiveEnergy(Math.min(capacity.get(), getNetwork().getSubstance().getElectricalTransferRate()), false);
+            // Each call offers what the net can still give this tick of min(stored, transfer rate).
+            // With 1000 stored and a rate of 256, 256 is offered. If 100 is taken, the counter
+            // falls to 900 and the net loses 100.
+            int received = handler.receiveEnergy(getNetwork().extractEnergy(Math.min(capacity.get(), getNetwork().getSubstance().getElectricalTransferRate()), true), false);
             capacity.addAndGet(-received);
             getNetwork().extractEnergy(received, false);
             m_6596_();
