@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import org.junit.jupiter.api.Test;
@@ -39,5 +43,30 @@ class WireConnectorTest {
 
         w.game.client.f_91080_.m_7379_();
         assertNull(w.player.f_36096_, "the menu closed on the server too");
+    }
+
+    /** a link is refused, using no wire, when too little is loaded, when the two are linked already, or at a net of another metal */
+    @Test
+    void connectorRefusesShortWireASecondLinkAndAnotherMetal() {
+        Wiring w = new Wiring(2802);
+        w.load("copper", 3);
+        BlockPos a = w.onStone(0, 0), b = w.onStone(5, 0), far = w.onStone(20, 0);
+        w.link(a, far); // 20 blocks: 5 wires
+        assertEquals(3, w.wireLeft());
+        assertNull(w.insulator(a).getNetwork());
+        w.game.useItemOn(w.player, InteractionHand.MAIN_HAND, b, Direction.NORTH); // the start is still a: 2 wires
+        w.link(a, b);
+        assertEquals(1, w.wireLeft());
+        assertEquals(List.of("start_wire", "short_wire", "end_wire", "start_wire", "already_linked"), keys(w));
+
+        w.load("tin", 4);
+        w.player.messages.clear();
+        w.link(a, b);
+        assertEquals(List.of("wrong_type", "wrong_type"), keys(w));
+        assertEquals(4, w.wireLeft());
+    }
+
+    private static List<String> keys(Wiring w) {
+        return w.player.messages.stream().map(m -> ((TranslatableContents) m.m_214077_()).m_237508_().replace("item.supertech.wire_connector.", "")).toList();
     }
 }

@@ -42,7 +42,7 @@ class WireNetTest {
     @Test
     void linkedInsulatorsCarryEnergyToTheBlockTheySitOn() {
         Wiring w = new Wiring(2901);
-        w.loadCopper(10);
+        w.load("copper", 10);
         BlockPos a = w.onStone(0, 0);
         BlockPos c = w.backToBack(6, 0), b = c.m_7494_();
         BlockPos d = w.onStone(6, 3);
@@ -77,7 +77,7 @@ class WireNetTest {
     @Test
     void mergingMovesEveryInsulatorAndItsEnergyIntoOneNet() {
         Wiring w = new Wiring(2902);
-        w.loadCopper(10);
+        w.load("copper", 10);
         BlockPos a = w.onStone(0, 0), b = w.onStone(3, 0), c = w.onStone(6, 0), d = w.onStone(9, 0);
         w.link(a, b);
         w.link(c, d);
@@ -98,7 +98,7 @@ class WireNetTest {
     @Test
     void breakingSplitsTheNetIntoItsLinkedPieces() {
         Wiring w = new Wiring(2903);
-        w.loadCopper(10);
+        w.load("copper", 10);
         BlockPos a = w.onStone(0, 0), b = w.onStone(3, 0), c = w.onStone(6, 0), d = w.onStone(9, 0);
         w.link(a, b);
         w.link(b, c);
@@ -120,7 +120,7 @@ class WireNetTest {
     @Test
     void netsPassEnergyOnEveryTickWithoutMakingAny() {
         Wiring w = new Wiring(2904);
-        w.loadCopper(10);
+        w.load("copper", 10);
         BlockPos c1 = w.backToBack(0, 0), c2 = w.backToBack(4, 0);
         BlockPos e1 = w.onStone(0, 3), e2 = w.onStone(4, 3), g = w.onStone(2, -3);
         w.link(c1.m_7494_(), c2.m_7494_());

@@ -47,9 +47,9 @@ class Wiring {
         game.client.f_91072_.m_171799_(menu.f_38840_, slot, 0, ClickType.PICKUP, game.client.f_91074_);
     }
 
-    /** loads `count` copper wire into the connector through its screen, then closes it */
-    void loadCopper(int count) {
-        player.m_150109_().f_35974_.set(1, stack("substance/copper/wire", count));
+    /** puts `count` wire of a metal into the connector's slot through its screen (swapping out what it held), then closes it */
+    void load(String metal, int count) {
+        player.m_150109_().f_35974_.set(1, stack("substance/" + metal + "/wire", count));
         AbstractContainerMenu menu = openConnector();
         click(menu, 29); // hotbar 1
         click(menu, 0);
