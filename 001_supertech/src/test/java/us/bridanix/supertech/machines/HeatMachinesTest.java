@@ -1,0 +1,79 @@
+package us.bridanix.supertech.machines;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.stand_in.Launcher;
+import org.junit.jupiter.api.Test;
+import us.bridanix.supertech.Multiblocks;
+import us.bridanix.supertech.api.multiblock.IMultiblock;
+
+/** The heat-driven machines, built, formed and fed as a player or a hopper would. */
+class HeatMachinesTest {
+    static final Launcher game = Launcher.get();
+
+    static ItemStack stack(String id, int count) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        return new ItemStack(item, count);
+    }
+
+    /** what a hopper sees of the block at pos */
+    static IItemHandler items(ServerLevel level, BlockPos pos) {
+        return level.m_7702_(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.UP).orElse(null);
+    }
+
+    static void put(ServerLevel level, BlockPos pos, ItemStack stack) {
+        IItemHandler h = items(level, pos);
+        for (int i = 0; i < h.getSlots() && !stack.m_41619_(); i++) stack = h.insertItem(i, stack, false);
+        assertTrue(stack.m_41619_(), "hatch refused " + stack);
+    }
+
+    static int count(ServerLevel level, BlockPos pos, String id) {
+        IItemHandler h = items(level, pos);
+        int n = 0;
+        for (int i = 0; i < h.getSlots(); i++)
+            if (!h.getStackInSlot(i).m_41619_() && ForgeRegistries.ITEMS.getKey(h.getStackInSlot(i).m_41720_()).toString().equals(id)) n += h.getStackInSlot(i).m_41613_();
+        return n;
+    }
+
+    static IMultiblock formed(ServerLevel level, ServerPlayer player, String name, BlockPos trigger, Direction facing) {
+        IMultiblock mb = Multiblocks.named(name);
+        Multiblocks.build(level, mb, trigger, facing, null);
+        Multiblocks.form(game, player, trigger, facing);
+        assertTrue(player.messages.stream().anyMatch(m -> m.getString().equals("Multiblock formed: " + name)), player.messages.toString());
+        return mb;
+    }
+
+    @Test
+    void crudeRoasterRoastsAndVentsIntoGasCollector() {
+        ServerLevel level = game.newLevel(30);
+        ServerPlayer player = game.login("roaster", level);
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        IMultiblock roaster = formed(level, player, "supertech:BasicRoaster", trigger, Direction.NORTH);
+        IMultiblock collector = formed(level, player, "supertech:GasCollector", trigger.m_7494_(), Direction.NORTH);
+        BlockPos in = Multiblocks.cell(roaster, trigger, Direction.NORTH, 0, 1, 1);
+        BlockPos out = Multiblocks.cell(roaster, trigger, Direction.NORTH, 3, 1, 1);
+        BlockPos bottles = Multiblocks.cell(collector, trigger.m_7494_(), Direction.NORTH, 1, 2, 1);
+        BlockPos gas = Multiblocks.cell(collector, trigger.m_7494_(), Direction.NORTH, 2, 1, 1);
+        put(level, Multiblocks.cell(roaster, trigger, Direction.NORTH, 0, 0, 1), stack("minecraft:coal", 8));
+        put(level, bottles, stack("minecraft:glass_bottle", 4));
+        put(level, in, stack("supertech:rock/crushed/hematite", 4));
+        put(level, in, stack("minecraft:dirt", 1));
+        for (int t = 0; t < 4000 && count(level, out, "supertech:roasted/iron") < 2; t += 20) game.tick(level, 20);
+        assertEquals(2, count(level, out, "supertech:roasted/iron"));
+        assertEquals(0, count(level, in, "supertech:rock/crushed/hematite"));
+        assertEquals(1, count(level, in, "minecraft:dirt"));
+        assertEquals(2, count(level, gas, "supertech:carbon_dioxide"));
+        assertEquals(2, count(level, bottles, "minecraft:glass_bottle"));
+    }
+}
