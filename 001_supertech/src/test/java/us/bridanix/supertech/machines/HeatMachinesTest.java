@@ -76,4 +76,23 @@ class HeatMachinesTest {
         assertEquals(2, count(level, gas, "supertech:carbon_dioxide"));
         assertEquals(2, count(level, bottles, "minecraft:glass_bottle"));
     }
+
+    @Test
+    void basicSmelterSmeltsToIngotAndSlag() {
+        ServerLevel level = game.newLevel(31);
+        ServerPlayer player = game.login("smelter", level);
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        IMultiblock smelter = formed(level, player, "supertech:BasicSmelter", trigger, Direction.NORTH);
+        BlockPos in = Multiblocks.cell(smelter, trigger, Direction.NORTH, 0, 2, 1);
+        BlockPos slag = Multiblocks.cell(smelter, trigger, Direction.NORTH, 1, 1, 1);
+        BlockPos out = Multiblocks.cell(smelter, trigger, Direction.NORTH, 1, 0, 1);
+        put(level, Multiblocks.cell(smelter, trigger, Direction.NORTH, 0, 0, 1), stack("minecraft:coal", 8));
+        put(level, in, stack("supertech:roasted/tin", 2));
+        put(level, in, stack("minecraft:dirt", 1));
+        for (int t = 0; t < 6000 && count(level, out, "supertech:substance/tin/ingot") < 2; t += 20) game.tick(level, 20);
+        assertEquals(2, count(level, out, "supertech:substance/tin/ingot"));
+        assertEquals(2, count(level, slag, "supertech:rock/chunk/slag"));
+        assertEquals(0, count(level, in, "supertech:roasted/tin"));
+        assertEquals(1, count(level, in, "minecraft:dirt"));
+    }
 }
