@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -25,6 +26,10 @@ class HeatMachinesTest {
     static ItemStack stack(String id, int count) {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
         return new ItemStack(item, count);
+    }
+
+    static BlockState block(String id) {
+        return ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id)).m_49966_();
     }
 
     /** what a hopper sees of the block at pos */
@@ -93,6 +98,26 @@ class HeatMachinesTest {
         assertEquals(2, count(level, out, "supertech:substance/tin/ingot"));
         assertEquals(2, count(level, slag, "supertech:rock/chunk/slag"));
         assertEquals(0, count(level, in, "supertech:roasted/tin"));
+        assertEquals(1, count(level, in, "minecraft:dirt"));
+    }
+
+    @Test
+    void basicExtruderExtrudesWithDieAndPower() {
+        ServerLevel level = game.newLevel(32);
+        ServerPlayer player = game.login("extruder", level);
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        IMultiblock extruder = formed(level, player, "supertech:BasicExtrudeer", trigger, Direction.NORTH);
+        BlockPos in = Multiblocks.cell(extruder, trigger, Direction.NORTH, 0, 1, 1);
+        BlockPos out = Multiblocks.cell(extruder, trigger, Direction.NORTH, 2, 1, 1);
+        level.m_46597_(Multiblocks.cell(extruder, trigger, Direction.NORTH, 3, 0, 1), block("supertech:creative_mechanical_io"));
+        put(level, Multiblocks.cell(extruder, trigger, Direction.NORTH, 0, 0, 1), stack("minecraft:coal", 8));
+        // two dies: each extrusion wears one out by a small chance
+        put(level, Multiblocks.cell(extruder, trigger, Direction.NORTH, 1, 2, 1), stack("supertech:rod_die", 2));
+        put(level, in, stack("supertech:substance/tin/ingot", 2));
+        put(level, in, stack("minecraft:dirt", 1));
+        for (int t = 0; t < 6000 && count(level, out, "supertech:substance/tin/rod") < 4; t += 20) game.tick(level, 20);
+        assertEquals(4, count(level, out, "supertech:substance/tin/rod"));
+        assertEquals(0, count(level, in, "supertech:substance/tin/ingot"));
         assertEquals(1, count(level, in, "minecraft:dirt"));
     }
 }

@@ -217,7 +217,7 @@ public class MultiblockBasicExtruder implements IMultiblock
                         }
                         else
                         {
-                            BlockEntity poss = tile.m_58904_().m_7702_(tile.m_58899_().m_5484_(tile.getFacing().m_122424_(), 2).m_7495_());
+                            BlockEntity poss = tile.m_58904_().m_7702_(tile.m_58899_().m_5484_(tile.getFacing().m_122424_(), 2).m_7495_().m_7495_());
                             if (poss instanceof MultiBlockMechanicalIOTE)
                             {
                                 MultiBlockMechanicalIOTE mech = (MultiBlockMechanicalIOTE) poss;
@@ -298,7 +298,7 @@ public class MultiblockBasicExtruder implements IMultiblock
                 // again from 295.
                 tile.setData("inProgress", null);
                 tile.setData("processTemp", 295D);
-                BlockEntity poss = tile.m_58904_().m_7702_(tile.m_58899_().m_5484_(tile.getFacing().m_122424_(), 2).m_7495_());
+                BlockEntity poss = tile.m_58904_().m_7702_(tile.m_58899_().m_5484_(tile.getFacing().m_122424_(), 2).m_7495_().m_7495_());
                 if (poss instanceof MultiBlockMechanicalIOTE)
                 {
                     MultiBlockMechanicalIOTE mech = (MultiBlockMechanicalIOTE) poss;
@@ -340,7 +340,7 @@ public class MultiblockBasicExtruder implements IMultiblock
                         // start runs on the input handler before the recipe is stored, so it
                         // happens once per started recipe.
                         bsr.start(cap);
-                        BlockEntity poss = tile.m_58904_().m_7702_(tile.m_58899_().m_5484_(tile.getFacing().m_122424_(), 2).m_7495_());
+                        BlockEntity poss = tile.m_58904_().m_7702_(tile.m_58899_().m_5484_(tile.getFacing().m_122424_(), 2).m_7495_().m_7495_());
                         if (poss instanceof MultiBlockMechanicalIOTE)
                         {
                             MultiBlockMechanicalIOTE mech = (MultiBlockMechanicalIOTE) poss;
