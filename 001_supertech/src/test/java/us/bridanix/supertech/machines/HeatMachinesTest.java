@@ -9,7 +9,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.capability.IFluidHandler;
+import us.bridanix.supertech.api.Registration;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
@@ -35,6 +40,10 @@ class HeatMachinesTest {
     /** what a hopper sees of the block at pos */
     static IItemHandler items(ServerLevel level, BlockPos pos) {
         return level.m_7702_(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.UP).orElse(null);
+    }
+
+    static IFluidHandler fluids(ServerLevel level, BlockPos pos) {
+        return level.m_7702_(pos).getCapability(ForgeCapabilities.FLUID_HANDLER, Direction.UP).orElse(null);
     }
 
     static void put(ServerLevel level, BlockPos pos, ItemStack stack) {
@@ -119,5 +128,27 @@ class HeatMachinesTest {
         assertEquals(4, count(level, out, "supertech:substance/tin/rod"));
         assertEquals(0, count(level, in, "supertech:substance/tin/ingot"));
         assertEquals(1, count(level, in, "minecraft:dirt"));
+    }
+
+    @Test
+    void basicBoilerTurnsWaterIntoSteam() {
+        ServerLevel level = game.newLevel(33);
+        ServerPlayer player = game.login("boiler", level);
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        IMultiblock boiler = formed(level, player, "supertech:BasicBoiler", trigger, Direction.NORTH);
+        IFluidHandler water = fluids(level, Multiblocks.cell(boiler, trigger, Direction.NORTH, 2, 0, 1));
+        IFluidHandler steam = fluids(level, Multiblocks.cell(boiler, trigger, Direction.NORTH, 1, 2, 1));
+        assertEquals(0, water.fill(new FluidStack(Registration.Fluids.steam.get(), 400), IFluidHandler.FluidAction.EXECUTE));
+        assertEquals(400, water.fill(new FluidStack(Fluids.f_76193_, 400), IFluidHandler.FluidAction.EXECUTE));
+        game.tick(level, 20); // cold: no steam
+        assertEquals(0, steam.getFluidInTank(0).getAmount());
+        put(level, Multiblocks.cell(boiler, trigger, Direction.NORTH, 0, 0, 1), stack("minecraft:coal", 8));
+        for (int t = 0; t < 6000 && water.getFluidInTank(0).getAmount() > 0; t += 20) game.tick(level, 20);
+        assertEquals(0, water.getFluidInTank(0).getAmount());
+        assertEquals(Registration.Fluids.steam.get(), steam.getFluidInTank(0).getFluid());
+        assertTrue(steam.getFluidInTank(0).getAmount() >= 399, steam.getFluidInTank(0).getAmount() + " mB");
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        game.useItemOn(player, InteractionHand.MAIN_HAND, trigger, Direction.SOUTH);
+        assertTrue(player.messages.get(player.messages.size() - 1).getString().endsWith(" k"), player.messages.toString());
     }
 }
