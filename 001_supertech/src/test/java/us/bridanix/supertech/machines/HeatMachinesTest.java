@@ -15,6 +15,13 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import us.bridanix.supertech.api.Registration;
+import java.util.List;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
+import us.bridanix.supertech.multiblock.advancedfoundry.AdvancedFoundryScreen;
+import us.bridanix.supertech.multiblock.impl.MultiblockAdvancedFoundry;
+import us.bridanix.supertech.recipe.AdvancedFoundryRecipe;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
@@ -150,5 +157,40 @@ class HeatMachinesTest {
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         game.useItemOn(player, InteractionHand.MAIN_HAND, trigger, Direction.SOUTH);
         assertTrue(player.messages.get(player.messages.size() - 1).getString().endsWith(" k"), player.messages.toString());
+    }
+
+    @Test
+    void advancedFoundryCastsTheAlloySelectedInItsScreen() {
+        ServerLevel level = game.newLevel(36);
+        ServerPlayer player = game.login("foundry", level);
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        IMultiblock foundry = formed(level, player, "supertech:AdvancedFoundry", trigger, Direction.NORTH);
+        BlockPos in = Multiblocks.cell(foundry, trigger, Direction.NORTH, 0, 1, 1);
+        BlockPos out = Multiblocks.cell(foundry, trigger, Direction.NORTH, 3, 0, 1);
+        MultiBlockWallTE master = (MultiBlockWallTE) level.m_7702_(trigger);
+        List<AdvancedFoundryRecipe> recipes = MultiblockAdvancedFoundry.getRecipeList();
+        assertTrue(recipes.size() >= 2, recipes.toString());
+        AdvancedFoundryRecipe first = master.getData(AdvancedFoundryRecipe.class, "nextRecipe");
+
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        game.useItemOn(player, InteractionHand.MAIN_HAND, trigger, Direction.SOUTH);
+        Screen screen = game.client.f_91080_;
+        assertTrue(screen instanceof AdvancedFoundryScreen, String.valueOf(screen));
+        Button next = screen.m_6702_().stream().map(w -> (Button) w).filter(b -> b.m_6035_().getString().equals(">")).findFirst().orElseThrow();
+        next.m_6375_(next.f_93620_ + 1, next.f_93621_ + 1, 0);
+        AdvancedFoundryRecipe selected = master.getData(AdvancedFoundryRecipe.class, "nextRecipe");
+        assertEquals(recipes.get((recipes.indexOf(first) + 1) % recipes.size()).m_6423_(), selected.m_6423_(), first.m_6423_() + " " + recipes.stream().map(r -> r.m_6423_()).toList());
+        AdvancedFoundryRecipe other = recipes.stream().filter(r -> r != selected).findFirst().orElseThrow();
+
+        for (int x = 0; x < 3; x++) put(level, Multiblocks.cell(foundry, trigger, Direction.NORTH, 0, 0, x), stack("minecraft:coal", 16));
+        put(level, in, stack("supertech:substance/copper/dust", 6));
+        put(level, in, stack("supertech:substance/tin/dust", 4));
+        put(level, in, stack("minecraft:dirt", 1));
+        ItemStack cast = selected.m_8043_();
+        String id = ForgeRegistries.ITEMS.getKey(cast.m_41720_()).toString();
+        for (int t = 0; t < 6000 && count(level, out, id) < 2 * cast.m_41613_(); t += 20) game.tick(level, 20);
+        assertEquals(2 * cast.m_41613_(), count(level, out, id));
+        assertEquals(0, count(level, out, ForgeRegistries.ITEMS.getKey(other.m_8043_().m_41720_()).toString()));
+        assertEquals(1, count(level, in, "minecraft:dirt"));
     }
 }
