@@ -193,4 +193,29 @@ class HeatMachinesTest {
         assertEquals(0, count(level, out, ForgeRegistries.ITEMS.getKey(other.m_8043_().m_41720_()).toString()));
         assertEquals(1, count(level, in, "minecraft:dirt"));
     }
+
+    @Test
+    void chemicalOvenDriesOverItsReactionTimeAndVentsIntoGasCollector() {
+        ServerLevel level = game.newLevel(40);
+        ServerPlayer player = game.login("oven", level);
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        IMultiblock oven = formed(level, player, "supertech:ChemicalOven", trigger, Direction.NORTH);
+        BlockPos top = trigger.m_7494_().m_7494_();
+        IMultiblock collector = formed(level, player, "supertech:GasCollector", top, Direction.NORTH);
+        BlockPos in = Multiblocks.cell(oven, trigger, Direction.NORTH, 1, 1, 0);
+        BlockPos out = Multiblocks.cell(oven, trigger, Direction.NORTH, 1, 1, 2);
+        BlockPos bottles = Multiblocks.cell(collector, top, Direction.NORTH, 1, 2, 1);
+        BlockPos gas = Multiblocks.cell(collector, top, Direction.NORTH, 2, 1, 1);
+        put(level, bottles, stack("minecraft:glass_bottle", 3));
+        put(level, in, stack("supertech:calcium_carbonate", 2));
+        put(level, in, stack("minecraft:dirt", 1));
+        game.tick(level, 20); // the recipe takes 40 ticks
+        assertEquals(0, count(level, out, "supertech:calcium_oxide"));
+        for (int t = 0; t < 400 && count(level, out, "supertech:calcium_oxide") < 2; t += 20) game.tick(level, 20);
+        assertEquals(2, count(level, out, "supertech:calcium_oxide"));
+        assertEquals(0, count(level, in, "supertech:calcium_carbonate"));
+        assertEquals(1, count(level, in, "minecraft:dirt"));
+        assertEquals(2, count(level, gas, "supertech:carbon_dioxide"));
+        assertEquals(1, count(level, bottles, "minecraft:glass_bottle"));
+    }
 }

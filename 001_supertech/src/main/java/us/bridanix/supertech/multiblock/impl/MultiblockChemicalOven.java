@@ -292,7 +292,7 @@ public class MultiblockChemicalOven implements IMultiblock {
 
     /**
      * Returns at once unless the chemical input is an IOEntity. The first recipe, in the server's
-     * iteration order, that accepts its contents is started. "dryTime" is not touched here.
+     * iteration order, that accepts its contents is started, with "dryTime" set to its reaction time.
      */
     private void tryStartMix(MultiBlockWallTE tile) {
         BlockEntity chemicalIn = Objects.requireNonNull(tile.m_58904_()).m_7702_(tile.m_58899_().m_121945_(tile.getFacing().m_122424_()).m_121945_(tile.getFacing().m_122427_()));
@@ -310,6 +310,7 @@ public class MultiblockChemicalOven implements IMultiblock {
                 if(ovenRecipe.apply(chemCap)) {
                     ovenRecipe.start(chemCap);
                     tile.setData("inProgress", ovenRecipe);
+                    tile.setData("dryTime", ovenRecipe.getReactionTime());
                     return;
                 }
             }
