@@ -218,4 +218,31 @@ class HeatMachinesTest {
         assertEquals(2, count(level, gas, "supertech:carbon_dioxide"));
         assertEquals(1, count(level, bottles, "minecraft:glass_bottle"));
     }
+
+    @Test
+    void advancedFoundryKeepsTheAlloyWhileItsOutputIsFullAndPushesItsOutputOn() {
+        ServerLevel level = game.newLevel(361);
+        ServerPlayer player = game.login("foundry2", level);
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        IMultiblock foundry = formed(level, player, "supertech:AdvancedFoundry", trigger, Direction.NORTH);
+        for (int x = 0; x < 3; x++) put(level, Multiblocks.cell(foundry, trigger, Direction.NORTH, 0, 0, x), stack("minecraft:coal", 16));
+        BlockPos out = Multiblocks.cell(foundry, trigger, Direction.NORTH, 3, 0, 1);
+        for (int i = 0; i < 9; i++) put(level, out, stack("minecraft:dirt", 64));
+        AdvancedFoundryRecipe selected = ((MultiBlockWallTE) level.m_7702_(trigger)).getData(AdvancedFoundryRecipe.class, "nextRecipe");
+        String id = ForgeRegistries.ITEMS.getKey(selected.m_8043_().m_41720_()).toString();
+        put(level, Multiblocks.cell(foundry, trigger, Direction.NORTH, 0, 1, 1), stack("supertech:substance/copper/dust", 3));
+        put(level, Multiblocks.cell(foundry, trigger, Direction.NORTH, 0, 1, 1), stack("supertech:substance/tin/dust", 3));
+        game.tick(level, 600); // hot enough long since, but no room for the alloy
+        items(level, out).extractItem(0, 64, false);
+        game.tick(level, 20);
+        assertEquals(selected.m_8043_().m_41613_(), count(level, out, id));
+
+        // an inventory (a loose IO hatch) behind the output IO gets one item every 20 ticks
+        BlockPos behind = Multiblocks.cell(foundry, trigger, Direction.NORTH, 4, 0, 1);
+        level.m_46597_(behind, block("supertech:multiblock/crude/io"));
+        int before = count(level, out, "minecraft:dirt") + count(level, out, id);
+        game.tick(level, 40);
+        assertEquals(before - 2, count(level, out, "minecraft:dirt") + count(level, out, id));
+        assertEquals(2, count(level, behind, "minecraft:dirt") + count(level, behind, id));
+    }
 }

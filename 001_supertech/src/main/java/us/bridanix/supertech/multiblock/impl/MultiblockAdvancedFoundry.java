@@ -300,8 +300,6 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe
                     } else if (processTemp >= inProgress.getTemperature())
                     {
                         smeltItem(tile);
-                        tile.setData("inProgress", null);
-                        tile.setData("processTemp", 295d);
                     } else
                     {
                         // Heat flows in from the heater below and from the heaters on either side of it
@@ -338,7 +336,7 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe
             AdvancedFoundryRecipe inProgress = tile.getData(AdvancedFoundryRecipe.class, "inProgress");
 
             // Output is placed only when it fits entirely. Otherwise inProgress and processTemp
-            // are left for the caller to handle.
+            // are left as they are, so it is tried again next tick.
             if (Helpers.hasInventorySpace(inProgress.m_8043_(), primaryHandler, 0, primaryHandler.getSlots()))
             {
                 Helpers.tryPlaceItemInInventory(inProgress.m_8043_(), primaryHandler, 0, primaryHandler.getSlots(), false);
@@ -350,8 +348,8 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe
 
     private void pushItems(MultiBlockWallTE tile)
     {
-        BlockEntity out = Objects.requireNonNull(tile.m_58904_()).m_7702_(tile.m_58899_().m_7495_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 3).m_121945_(Direction.DOWN));
-        BlockEntity adj = Objects.requireNonNull(tile.m_58904_()).m_7702_(tile.m_58899_().m_7495_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 4).m_121945_(Direction.DOWN));
+        BlockEntity out = Objects.requireNonNull(tile.m_58904_()).m_7702_(tile.m_58899_().m_7495_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 3));
+        BlockEntity adj = Objects.requireNonNull(tile.m_58904_()).m_7702_(tile.m_58899_().m_7495_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 4));
         // Only the position one step further back is checked for a handler. The nearer block
         // entity is assumed to have one.
         if (adj != null && adj.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).isPresent())
