@@ -96,6 +96,15 @@ class HeatMachinesTest {
         assertEquals(1, count(level, in, "minecraft:dirt"));
         assertEquals(2, count(level, gas, "supertech:carbon_dioxide"));
         assertEquals(2, count(level, bottles, "minecraft:glass_bottle"));
+
+        // loose IO hatches behind both output IOs get one item every 20 ticks
+        BlockPos behindOut = Multiblocks.cell(roaster, trigger, Direction.NORTH, 4, 1, 1);
+        BlockPos behindGas = Multiblocks.cell(collector, trigger.m_7494_(), Direction.NORTH, 3, 1, 1);
+        level.m_46597_(behindOut, block("supertech:multiblock/crude/io"));
+        level.m_46597_(behindGas, block("supertech:multiblock/crude/io"));
+        game.tick(level, 40);
+        assertEquals(2, count(level, behindOut, "supertech:roasted/iron"));
+        assertEquals(2, count(level, behindGas, "supertech:carbon_dioxide"));
     }
 
     @Test
@@ -206,7 +215,7 @@ class HeatMachinesTest {
         BlockPos out = Multiblocks.cell(oven, trigger, Direction.NORTH, 1, 1, 2);
         BlockPos bottles = Multiblocks.cell(collector, top, Direction.NORTH, 1, 2, 1);
         BlockPos gas = Multiblocks.cell(collector, top, Direction.NORTH, 2, 1, 1);
-        put(level, bottles, stack("minecraft:glass_bottle", 3));
+        put(level, bottles, stack("minecraft:glass_bottle", 1)); // the second gas finds no bottle
         put(level, in, stack("supertech:calcium_carbonate", 2));
         put(level, in, stack("minecraft:dirt", 1));
         game.tick(level, 20); // the recipe takes 40 ticks
@@ -215,8 +224,8 @@ class HeatMachinesTest {
         assertEquals(2, count(level, out, "supertech:calcium_oxide"));
         assertEquals(0, count(level, in, "supertech:calcium_carbonate"));
         assertEquals(1, count(level, in, "minecraft:dirt"));
-        assertEquals(2, count(level, gas, "supertech:carbon_dioxide"));
-        assertEquals(1, count(level, bottles, "minecraft:glass_bottle"));
+        assertEquals(1, count(level, gas, "supertech:carbon_dioxide"));
+        assertEquals(0, count(level, bottles, "minecraft:glass_bottle"));
     }
 
     @Test
