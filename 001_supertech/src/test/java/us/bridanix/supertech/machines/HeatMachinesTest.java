@@ -3,33 +3,33 @@ package us.bridanix.supertech.machines;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
-import us.bridanix.supertech.api.Registration;
-import java.util.List;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.Screen;
-import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
-import us.bridanix.supertech.multiblock.advancedfoundry.AdvancedFoundryScreen;
-import us.bridanix.supertech.multiblock.impl.MultiblockAdvancedFoundry;
-import us.bridanix.supertech.recipe.AdvancedFoundryRecipe;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
+import us.bridanix.supertech.api.Registration;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
+import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
+import us.bridanix.supertech.multiblock.advancedfoundry.AdvancedFoundryScreen;
+import us.bridanix.supertech.multiblock.impl.MultiblockAdvancedFoundry;
+import us.bridanix.supertech.recipe.AdvancedFoundryRecipe;
 
 /** The heat-driven machines, built, formed and fed as a player or a hopper would. */
 class HeatMachinesTest {
