@@ -90,6 +90,8 @@ class HeatMachinesTest {
         put(level, bottles, stack("minecraft:glass_bottle", 4));
         put(level, in, stack("supertech:rock/crushed/hematite", 4));
         put(level, in, stack("minecraft:dirt", 1));
+        game.tick(level, 20); // still heating
+        assertEquals(0, count(level, out, "supertech:roasted/iron"));
         for (int t = 0; t < 4000 && count(level, out, "supertech:roasted/iron") < 2; t += 20) game.tick(level, 20);
         assertEquals(2, count(level, out, "supertech:roasted/iron"));
         assertEquals(0, count(level, in, "supertech:rock/crushed/hematite"));
@@ -119,6 +121,8 @@ class HeatMachinesTest {
         put(level, Multiblocks.cell(smelter, trigger, Direction.NORTH, 0, 0, 1), stack("minecraft:coal", 8));
         put(level, in, stack("supertech:roasted/tin", 2));
         put(level, in, stack("minecraft:dirt", 1));
+        game.tick(level, 20); // still heating
+        assertEquals(0, count(level, out, "supertech:substance/tin/ingot"));
         for (int t = 0; t < 6000 && count(level, out, "supertech:substance/tin/ingot") < 2; t += 20) game.tick(level, 20);
         assertEquals(2, count(level, out, "supertech:substance/tin/ingot"));
         assertEquals(2, count(level, slag, "supertech:rock/chunk/slag"));
@@ -140,6 +144,8 @@ class HeatMachinesTest {
         put(level, Multiblocks.cell(extruder, trigger, Direction.NORTH, 1, 2, 1), stack("supertech:rod_die", 2));
         put(level, in, stack("supertech:substance/tin/ingot", 2));
         put(level, in, stack("minecraft:dirt", 1));
+        game.tick(level, 20); // still heating
+        assertEquals(0, count(level, out, "supertech:substance/tin/rod"));
         for (int t = 0; t < 6000 && count(level, out, "supertech:substance/tin/rod") < 4; t += 20) game.tick(level, 20);
         assertEquals(4, count(level, out, "supertech:substance/tin/rod"));
         assertEquals(0, count(level, in, "supertech:substance/tin/ingot"));
