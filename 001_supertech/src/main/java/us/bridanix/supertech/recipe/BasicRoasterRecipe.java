@@ -226,7 +226,7 @@ public class BasicRoasterRecipe implements Recipe<Container> {
 				throw new JsonParseException("No ingredients for roaster recipe");
 			}
 			NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
-			if (ingredients.isEmpty()) {
+			if (output.isEmpty()) {
 				throw new JsonParseException("No results for roaster recipe");
 			}
 			// No emptiness check is made here, so a recipe may vent no gasses.

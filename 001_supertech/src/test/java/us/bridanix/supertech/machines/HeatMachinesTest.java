@@ -1,8 +1,12 @@
 package us.bridanix.supertech.machines;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import java.util.List;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -14,6 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -259,5 +264,14 @@ class HeatMachinesTest {
         game.tick(level, 40);
         assertEquals(before - 2, count(level, out, "minecraft:dirt") + count(level, out, id));
         assertEquals(2, count(level, behind, "minecraft:dirt") + count(level, behind, id));
+    }
+
+    @Test
+    void roasterRecipeWithoutResultsIsRejected() {
+        RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation("supertech:basic_roaster_recipe"));
+        JsonObject json = JsonParser.parseString("""
+                {"type": "supertech:basic_roaster_recipe", "thermal_coefficient": "2", "specHeatMass": "100",
+                 "ingredients": [{"item": "supertech:rock/crushed/hematite"}], "results": [], "ventedGasses": []}""").getAsJsonObject();
+        assertThrows(JsonParseException.class, () -> serializer.m_6729_(new ResourceLocation("supertech:roast_nothing"), json));
     }
 }
