@@ -201,6 +201,7 @@ class HeatMachinesTest {
         AdvancedFoundryRecipe selected = master.getData(AdvancedFoundryRecipe.class, "nextRecipe");
         assertEquals(recipes.get((recipes.indexOf(first) + 1) % recipes.size()).m_6423_(), selected.m_6423_(), first.m_6423_() + " " + recipes.stream().map(r -> r.m_6423_()).toList());
         AdvancedFoundryRecipe other = recipes.stream().filter(r -> r != selected).findFirst().orElseThrow();
+        player.m_6915_();
 
         for (int x = 0; x < 3; x++) put(level, Multiblocks.cell(foundry, trigger, Direction.NORTH, 0, 0, x), stack("minecraft:coal", 16));
         put(level, in, stack("supertech:substance/copper/dust", 6));
