@@ -128,6 +128,8 @@ public class MultiblockBasicTurbine implements IMultiblock {
             if (tile.m_58904_().m_7702_(tile.m_58899_().m_7495_()) != null) {
                 MultiBlockMechanicalIOTE axle = (MultiBlockMechanicalIOTE) tile.m_58904_().m_7702_(tile.m_58899_().m_7495_());
                 FluidIOEntity steam = (FluidIOEntity) tile.m_58904_().m_7702_(tile.m_58899_().m_7495_().m_7495_());
+                // every turbine shares this multiblock object, so whether it runs is read from its own port
+                boolean running = Objects.requireNonNull(axle).getProviding() > 0;
                 if (Objects.requireNonNull(steam).getFluidInTank(0).getAmount() > 0) {
                     // setProviding is called only on a change of state, not on every tick.
                     if (!running) {
