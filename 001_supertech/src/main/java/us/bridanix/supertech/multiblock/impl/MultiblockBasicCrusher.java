@@ -96,10 +96,10 @@ public class MultiblockBasicCrusher implements IMultiblock {
 		// type from the structure, or setup fails.
 		tile.setFacing(side);
 		((MultiBlockMechanicalIOTE) Objects.requireNonNull(Objects.requireNonNull(tile.m_58904_()).m_7702_(tile.m_58899_().m_7494_()))).setConsuming(5);
-		((IOEntity)Objects.requireNonNull(level.m_7702_(pos.m_7494_().m_121945_(tile.getFacing().m_122424_())))).setDisplayName("container.basic_crusher.input");
-		((IOEntity)Objects.requireNonNull(level.m_7702_(pos.m_7495_().m_5484_(tile.getFacing().m_122424_(), 2)))).setDisplayName("container.basic_crusher.output");
-		((IOEntity)Objects.requireNonNull(level.m_7702_(pos.m_121945_(tile.getFacing().m_122424_()).m_121945_(tile.getFacing().m_122427_())))).setDisplayName("container.basic_crusher.gear");
-		((IOEntity)Objects.requireNonNull(level.m_7702_(pos.m_121945_(tile.getFacing().m_122424_()).m_121945_(tile.getFacing().m_122428_())))).setDisplayName("container.basic_crusher.gear");
+		((IOEntity)Objects.requireNonNull(level.m_7702_(pos.m_5484_(Direction.UP, 2).m_121945_(tile.getFacing().m_122424_())))).setDisplayName("container.basic_crusher.input");
+		((IOEntity)Objects.requireNonNull(level.m_7702_(pos.m_5484_(tile.getFacing().m_122424_(), 2)))).setDisplayName("container.basic_crusher.output");
+		((CouplingEntity)Objects.requireNonNull(level.m_7702_(pos.m_7494_().m_121945_(tile.getFacing().m_122424_()).m_121945_(tile.getFacing().m_122427_())))).setDisplayName("container.basic_crusher.gear");
+		((CouplingEntity)Objects.requireNonNull(level.m_7702_(pos.m_7494_().m_121945_(tile.getFacing().m_122424_()).m_121945_(tile.getFacing().m_122428_())))).setDisplayName("container.basic_crusher.gear");
 	}
 
 	@Override
