@@ -21,7 +21,7 @@ class CrusherTest {
         IMultiblock crusher = Multiblocks.named("supertech:BasicCrusher");
         BlockPos trigger = new BlockPos(0, 70, 0);
         Direction f = Direction.NORTH;
-        Multiblocks.build(level, crusher, trigger, f, null);
+        Multiblocks.build(level, crusher, trigger, f, Machines::iron);
         Multiblocks.form(game, player, trigger, f);
         assertTrue(player.messages.stream().anyMatch(m -> m.getString().equals("Multiblock formed: supertech:BasicCrusher")), player.messages.toString());
         level.m_46597_(Multiblocks.cell(crusher, trigger, f, -1, 1, 1), Machines.block("supertech:creative_mechanical_io").m_49966_());

@@ -2,18 +2,21 @@ package us.bridanix.supertech.power;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.registries.ForgeRegistries;
+import us.bridanix.supertech.multiblock.matcher.BlockMatcher;
 
 /** What a hopper or a pipe does to a block: offer items or fluid through its capability. */
 final class Machines {
@@ -22,6 +25,14 @@ final class Machines {
     static Item item(String id) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)); }
     static Block block(String id) { return ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id)); }
     static Fluid fluid(String id) { return ForgeRegistries.FLUIDS.getValue(new ResourceLocation(id)); }
+
+    /** layout override: builds a basic machine of iron parts where a cell's example is a crude part */
+    static BlockState iron(Vec3i cell, BlockMatcher m) {
+        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(m.getExample().m_60734_());
+        if (id == null || !id.m_135815_().startsWith("multiblock/crude/")) return null;
+        Block iron = block("supertech:" + id.m_135815_().replace("crude/", "basic/iron/"));
+        return iron == null || iron.m_49966_().m_60795_() ? null : iron.m_49966_();
+    }
 
     static IItemHandler items(ServerLevel level, BlockPos pos) {
         BlockEntity be = level.m_7702_(pos);

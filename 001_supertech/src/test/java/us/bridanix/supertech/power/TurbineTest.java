@@ -21,7 +21,7 @@ class TurbineTest {
         ServerPlayer player = game.login("turbine", level);
         IMultiblock turbine = Multiblocks.named("supertech:BasicTurbine");
         BlockPos trigger = new BlockPos(0, 70, 0);
-        Multiblocks.build(level, turbine, trigger, Direction.NORTH, null);
+        Multiblocks.build(level, turbine, trigger, Direction.NORTH, Machines::iron);
         Multiblocks.form(game, player, trigger, Direction.NORTH);
         assertTrue(player.messages.stream().anyMatch(m -> m.getString().equals("Multiblock formed: supertech:BasicTurbine")), player.messages.toString());
         BlockPos steamIo = Multiblocks.cell(turbine, trigger, Direction.NORTH, 0, 0, 1);
@@ -46,7 +46,7 @@ class TurbineTest {
         IMultiblock turbine = Multiblocks.named("supertech:BasicTurbine");
         BlockPos[] triggers = {new BlockPos(0, 70, 0), new BlockPos(20, 70, 0)};
         for (BlockPos t : triggers) {
-            Multiblocks.build(level, turbine, t, Direction.NORTH, null);
+            Multiblocks.build(level, turbine, t, Direction.NORTH, Machines::iron);
             Multiblocks.form(game, player, t, Direction.NORTH);
             Machines.fill(level, Multiblocks.cell(turbine, t, Direction.NORTH, 0, 0, 1), "supertech:steam", 20);
         }
