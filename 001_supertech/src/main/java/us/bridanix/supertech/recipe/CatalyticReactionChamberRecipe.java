@@ -119,7 +119,7 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
                 for (int i = 0; i < iItemHandler.getSlots(); i++) {
                     capTmp.setStackInSlot(i, iItemHandler.getStackInSlot(i));
                 }
-                amount -= Helpers.consumeFromInventory(capTmp, item.ingredient, amount, true);
+                amount = Helpers.consumeFromInventory(capTmp, item.ingredient, amount, true);
                 if (amount <= 0)
                     break;
             }
@@ -158,7 +158,7 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
         for (QuantifiedIngredient item : input) {
             int amount = item.quantity;
             for (IItemHandler iItemHandler : itemCap) {
-                amount -= Helpers.consumeFromInventory((IItemHandlerModifiable) iItemHandler, item.ingredient, amount, false);
+                amount = Helpers.consumeFromInventory((IItemHandlerModifiable) iItemHandler, item.ingredient, amount, false);
                 if (amount <= 0)
                     break;
             }

@@ -231,7 +231,7 @@ public class MultiblockCatalyticReactionChamber implements IMultiblock
         {
             if(r instanceof CatalyticReactionChamberRecipe cmr)
             {
-                if (cmr.apply(bottleCap, itemCap, fluidCap, tile.m_58904_().m_8055_(tile.m_58899_())))
+                if (cmr.apply(bottleCap, itemCap, fluidCap, tile.m_58904_().m_8055_(tile.m_58899_().m_7494_().m_121945_(tile.getFacing().m_122424_()))))
                 {
                     // start is called only after apply accepted the same handlers.
                     cmr.start(bottleCap, itemCap, fluidCap);

@@ -1,0 +1,63 @@
+package us.bridanix.supertech.power;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.TranslatableContents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.stand_in.Launcher;
+import org.junit.jupiter.api.Test;
+import us.bridanix.supertech.Multiblocks;
+import us.bridanix.supertech.api.multiblock.IMultiblock;
+
+class ReactionChamberTest {
+    @Test
+    void reactsWithTheCatalystInItsCentre() {
+        Launcher game = Launcher.get();
+        ServerLevel level = game.newLevel(41);
+        ServerPlayer player = game.login("chemist", level);
+        IMultiblock crc = Multiblocks.named("supertech:CatalyticReactionChamber");
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        Direction f = Direction.NORTH;
+        Multiblocks.build(level, crc, trigger, f, Machines::iron);
+        Multiblocks.form(game, player, trigger, f);
+        assertTrue(player.messages.stream().anyMatch(m -> m.getString().equals("Multiblock formed: supertech:CatalyticReactionChamber")), player.messages.toString());
+        BlockPos out = Multiblocks.cell(crc, trigger, f, 1, 0, 1), centre = Multiblocks.cell(crc, trigger, f, 1, 1, 1);
+        BlockPos left = Multiblocks.cell(crc, trigger, f, 1, 1, 0), middle = Multiblocks.cell(crc, trigger, f, 2, 1, 1);
+        Machines.insert(level, Multiblocks.cell(crc, trigger, f, 0, 1, 1), "minecraft:glass_bottle", 4);
+        Machines.insert(level, left, "supertech:rock/chunk/chalk", 1);
+        Machines.insert(level, left, "supertech:nitrogen_gas", 2);
+        Machines.insert(level, middle, "supertech:hydrogen_gas", 6);
+        assertEquals(500, Machines.fill(level, Multiblocks.cell(crc, trigger, f, 1, 2, 2), "minecraft:water", 500));
+
+        game.tick(level, 70);
+        assertEquals(0, Machines.count(level, out, "supertech:ammonia"), "no catalyst, no reaction");
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        player.messages.clear();
+        game.useItemOn(player, InteractionHand.MAIN_HAND, trigger, f.m_122424_());
+        assertEquals("[supertech.catalytic_reaction_chamber.standby[], supertech.catalytic_reaction_chamber.catalyst[block.minecraft.air]]", said(player));
+
+        level.m_46597_(centre, Machines.block("supertech:substance/platinum/storage").m_49966_());
+        game.tick(level, 10);
+        player.messages.clear();
+        game.useItemOn(player, InteractionHand.MAIN_HAND, trigger, f.m_122424_());
+        assertEquals("[supertech.catalytic_reaction_chamber.progress[51], supertech.catalytic_reaction_chamber.catalyst[block.supertech.substance.platinum.storage]]", said(player));
+        game.tick(level, 2 * 65);
+        assertEquals(4, Machines.count(level, out, "supertech:ammonia"));
+        assertEquals(0, Machines.count(level, left, "supertech:nitrogen_gas") + Machines.count(level, middle, "supertech:hydrogen_gas"));
+        assertEquals(0, Machines.count(level, Multiblocks.cell(crc, trigger, f, 0, 1, 1), "minecraft:glass_bottle"));
+        assertEquals(1, Machines.count(level, left, "supertech:rock/chunk/chalk"), "no recipe takes chalk");
+    }
+
+    /** each message as its translation key with its arguments */
+    private static String said(ServerPlayer player) {
+        return player.messages.stream().map(m -> (TranslatableContents) m.m_214077_())
+                .map(t -> t.m_237508_() + java.util.Arrays.stream(t.m_237523_()).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toList()).toList().toString();
+    }
+}
