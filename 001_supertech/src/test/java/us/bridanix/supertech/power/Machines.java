@@ -26,12 +26,12 @@ final class Machines {
     static Block block(String id) { return ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id)); }
     static Fluid fluid(String id) { return ForgeRegistries.FLUIDS.getValue(new ResourceLocation(id)); }
 
-    /** layout override: builds a basic machine of iron parts where a cell's example is a crude part */
+    /** layout override: builds a basic machine of iron parts, the last iron block a cell's matcher lists */
     static BlockState iron(Vec3i cell, BlockMatcher m) {
-        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(m.getExample().m_60734_());
-        if (id == null || !id.m_135815_().startsWith("multiblock/crude/")) return null;
-        Block iron = block("supertech:" + id.m_135815_().replace("crude/", "basic/iron/"));
-        return iron == null || iron.m_49966_().m_60795_() ? null : iron.m_49966_();
+        java.util.regex.Matcher found = java.util.regex.Pattern.compile("supertech:multiblock/basic/iron/\\w+").matcher(m.toString());
+        String id = null;
+        while (found.find()) id = found.group();
+        return id == null ? null : block(id).m_49966_();
     }
 
     static IItemHandler items(ServerLevel level, BlockPos pos) {

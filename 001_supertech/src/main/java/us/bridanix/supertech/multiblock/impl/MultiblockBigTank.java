@@ -318,8 +318,8 @@ public class MultiblockBigTank implements IMultiblock {
             // Pushes as much as the output tank's free space allows; fluid that does not fit stays
             // stored.
             int min = Math.min(internal.getAmount(), fluidOut.getTankCapacity(0) - outTank.getAmount());
-            internal.setAmount(internal.getAmount() - min);
             fluidOut.forceFill(min, internal.getFluid());
+            internal.setAmount(internal.getAmount() - min);
             tile.m_6596_();
         }
     }

@@ -1,0 +1,54 @@
+package us.bridanix.supertech.power;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.stand_in.Launcher;
+import org.junit.jupiter.api.Test;
+import us.bridanix.supertech.Multiblocks;
+import us.bridanix.supertech.api.multiblock.IMultiblock;
+import us.bridanix.supertech.blocks.casing.BasicInfoScreen;
+import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
+
+class BigTankTest {
+    @Test
+    void buffersFluidFromItsInputToItsOutput() {
+        Launcher game = Launcher.get();
+        ServerLevel level = game.newLevel(43);
+        ServerPlayer player = game.login("tank", level);
+        IMultiblock tank = Multiblocks.named("supertech:BigTank");
+        Direction f = Direction.NORTH;
+        BlockPos layout = new BlockPos(0, 71, 0);
+        Multiblocks.build(level, tank, layout, f, Machines::iron);
+        // the wall between the two fluid IOs is the one the tank forms from
+        BlockPos front = Multiblocks.cell(tank, layout, f, 0, 0, 1);
+        Multiblocks.form(game, player, front, f);
+        assertTrue(player.messages.stream().anyMatch(m -> m.getString().equals("Multiblock formed: supertech:BigTank")), player.messages.toString());
+        BlockPos in = Multiblocks.cell(tank, layout, f, 0, 0, 2), out = Multiblocks.cell(tank, layout, f, 0, 0, 0);
+
+        assertEquals(4000, Machines.fill(level, in, "minecraft:water", 4000));
+        game.tick(level, 1);
+        assertEquals(4000, Machines.fill(level, in, "minecraft:water", 4000));
+        game.tick(level, 1);
+        assertEquals(0, Machines.fluids(level, in).getFluidInTank(0).getAmount());
+        assertEquals(6330, Machines.fluids(level, out).getFluidInTank(0).getAmount(), "the output IO is filled to its capacity");
+        MultiBlockWallTE master = (MultiBlockWallTE) level.m_7702_(front);
+        assertArrayEquals(new String[]{"block.minecraft.water", "1670/6330mb"}, master.getInfo());
+
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        player.m_6034_(front.m_123341_() + 0.5, front.m_123342_(), front.m_123343_() + 3.5);
+        game.useItemOn(player, InteractionHand.MAIN_HAND, Multiblocks.cell(tank, layout, f, 0, 2, 1), f.m_122424_());
+        game.tick(level, 1);
+        BasicInfoScreen screen = assertInstanceOf(BasicInfoScreen.class, game.client.f_91080_);
+        screen.m_6305_(new PoseStack(), 0, 0, 0);
+    }
+}
