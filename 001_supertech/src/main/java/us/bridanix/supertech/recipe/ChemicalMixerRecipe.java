@@ -174,7 +174,7 @@ public class ChemicalMixerRecipe implements Recipe<Container> {
                 throw new JsonParseException("No ingredients for shapeless recipe");
             }
             NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
-            if (ingredients.isEmpty()) {
+            if (output.isEmpty()) {
                 throw new JsonParseException("No results for chemical mixer recipe");
             }
             // reactionTime has no default. JsonObject.get returns null for an absent key, so a

@@ -1,16 +1,22 @@
 package us.bridanix.supertech.power;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
+import us.bridanix.supertech.api.registries.ModRecipeSerializers;
 
 class MixerTest {
     @Test
@@ -38,5 +44,13 @@ class MixerTest {
         assertEquals(2, Machines.count(level, out, "supertech:sodium_hydroxide"));
         assertEquals(0, Machines.count(level, in, "supertech:sodium_chloride") + Machines.count(level, in, "supertech:calcium_oxide"));
         assertEquals(1, Machines.count(level, in, "supertech:rock/chunk/chalk"), "no recipe takes chalk");
+    }
+
+    @Test
+    void aRecipeWithoutResultsIsRejected() {
+        Launcher.get();
+        JsonObject json = JsonParser.parseString("{\"ingredients\": [{\"item\": \"supertech:sodium_chloride\"}], \"results\": [], \"reactionTime\": 40}").getAsJsonObject();
+        JsonParseException e = assertThrows(JsonParseException.class, () -> ModRecipeSerializers.chemical_mixer_recipe.get().m_6729_(new ResourceLocation("supertech:mix_nothing"), json));
+        assertEquals("No results for chemical mixer recipe", e.getMessage());
     }
 }
