@@ -253,7 +253,7 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
         public CatalyticReactionChamberRecipe m_6729_(@Nonnull ResourceLocation recipeId, @Nonnull JsonObject json) {
             NonNullList<QuantifiedIngredient> ingredients = Helpers.itemsFromJson(GsonHelper.m_13933_(json, "ingredients"));
             NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
-            if (ingredients.isEmpty()) {
+            if (output.isEmpty()) {
                 throw new JsonParseException("No results for reaction chamber recipe");
             }
             NonNullList<FluidStack> fluidIn = Helpers.fluidsFromJson(GsonHelper.m_13933_(json, "fluidIn"));

@@ -1,10 +1,15 @@
 package us.bridanix.supertech.power;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.network.chat.Component;
@@ -15,6 +20,7 @@ import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
+import us.bridanix.supertech.api.registries.ModRecipeSerializers;
 
 class ReactionChamberTest {
     @Test
@@ -53,6 +59,18 @@ class ReactionChamberTest {
         assertEquals(0, Machines.count(level, left, "supertech:nitrogen_gas") + Machines.count(level, middle, "supertech:hydrogen_gas"));
         assertEquals(0, Machines.count(level, Multiblocks.cell(crc, trigger, f, 0, 1, 1), "minecraft:glass_bottle"));
         assertEquals(1, Machines.count(level, left, "supertech:rock/chunk/chalk"), "no recipe takes chalk");
+    }
+
+    @Test
+    void itsSerializerWantsResultsAndAcceptsFluidOnlyInputs() {
+        Launcher.get();
+        String rest = "\"fluidIn\": [{\"fluid\": \"minecraft:water\", \"amount\": 250}], \"reactionTime\": 60, \"catalyst\": \"supertech:substance/platinum/storage\", \"bottles\": 0}";
+        JsonObject fluidOnly = JsonParser.parseString("{\"ingredients\": [], \"results\": [{\"item\": \"supertech:ammonia\"}], " + rest).getAsJsonObject();
+        JsonObject noResults = JsonParser.parseString("{\"ingredients\": [{\"item\": \"supertech:nitrogen_gas\"}], \"results\": [], " + rest).getAsJsonObject();
+        ResourceLocation id = new ResourceLocation("supertech:react_water");
+        assertEquals(60, ModRecipeSerializers.catalytic_reaction_chamber_recipe.get().m_6729_(id, fluidOnly).getReactionTime());
+        JsonParseException e = assertThrows(JsonParseException.class, () -> ModRecipeSerializers.catalytic_reaction_chamber_recipe.get().m_6729_(id, noResults));
+        assertEquals("No results for reaction chamber recipe", e.getMessage());
     }
 
     /** each message as its translation key with its arguments */
