@@ -62,6 +62,29 @@ class ReactionChamberTest {
     }
 
     @Test
+    void anIngredientMissingFromEveryIoKeepsItIdle() {
+        Launcher game = Launcher.get();
+        ServerLevel level = game.newLevel(141);
+        ServerPlayer player = game.login("chemist2", level);
+        IMultiblock crc = Multiblocks.named("supertech:CatalyticReactionChamber");
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        Direction f = Direction.NORTH;
+        Multiblocks.build(level, crc, trigger, f, Machines::iron);
+        Multiblocks.form(game, player, trigger, f);
+        level.m_46597_(Multiblocks.cell(crc, trigger, f, 1, 1, 1), Machines.block("supertech:substance/platinum/storage").m_49966_());
+        BlockPos left = Multiblocks.cell(crc, trigger, f, 1, 1, 0), right = Multiblocks.cell(crc, trigger, f, 1, 1, 2);
+        Machines.insert(level, Multiblocks.cell(crc, trigger, f, 0, 1, 1), "minecraft:glass_bottle", 2);
+        Machines.insert(level, left, "supertech:nitrogen_gas", 1);
+        Machines.insert(level, right, "supertech:hydrogen_gas", 2);
+        Machines.fill(level, Multiblocks.cell(crc, trigger, f, 1, 2, 2), "minecraft:water", 250);
+
+        game.tick(level, 70);
+        assertEquals(0, Machines.count(level, Multiblocks.cell(crc, trigger, f, 1, 0, 1), "supertech:ammonia"));
+        assertEquals(1, Machines.count(level, left, "supertech:nitrogen_gas"));
+        assertEquals(2, Machines.count(level, right, "supertech:hydrogen_gas"), "3 are needed");
+    }
+
+    @Test
     void itsSerializerWantsResultsAndAcceptsFluidOnlyInputs() {
         Launcher.get();
         String rest = "\"fluidIn\": [{\"fluid\": \"minecraft:water\", \"amount\": 250}], \"reactionTime\": 60, \"catalyst\": \"supertech:substance/platinum/storage\", \"bottles\": 0}";
