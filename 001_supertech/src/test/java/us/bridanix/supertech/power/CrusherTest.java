@@ -39,4 +39,25 @@ class CrusherTest {
         assertEquals(0, Machines.count(level, in, "supertech:rock/chunk/hematite"));
         assertEquals(1, Machines.count(level, in, "supertech:rock/chunk/chalk"), "no recipe takes chalk");
     }
+
+    @Test
+    void softGearsWearOut() {
+        Launcher game = Launcher.get();
+        ServerLevel level = game.newLevel(135);
+        ServerPlayer player = game.login("crusher2", level);
+        IMultiblock crusher = Multiblocks.named("supertech:BasicCrusher");
+        BlockPos trigger = new BlockPos(0, 70, 0);
+        Direction f = Direction.NORTH;
+        Multiblocks.build(level, crusher, trigger, f, Machines::iron);
+        Multiblocks.form(game, player, trigger, f);
+        level.m_46597_(Multiblocks.cell(crusher, trigger, f, -1, 1, 1), Machines.block("supertech:creative_mechanical_io").m_49966_());
+        BlockPos lGear = Multiblocks.cell(crusher, trigger, f, 1, 1, 0), rGear = Multiblocks.cell(crusher, trigger, f, 1, 1, 2);
+        // a lithium gear wears with chance 1/11 a crush: 64 crushes with two gears all but surely wear one
+        Machines.insert(level, lGear, "supertech:substance/lithium/gear", 1);
+        Machines.insert(level, rGear, "supertech:substance/lithium/gear", 1);
+        Machines.insert(level, Multiblocks.cell(crusher, trigger, f, 1, 2, 1), "supertech:rock/chunk/hematite", 64);
+
+        game.tick(level, 64 * 302);
+        assertEquals(0, Machines.count(level, lGear, "supertech:substance/lithium/gear") * Machines.count(level, rGear, "supertech:substance/lithium/gear"), "a gear is worn out");
+    }
 }
