@@ -7,10 +7,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
+import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
+import us.bridanix.supertech.recipe.BasicPackagerRecipe;
 
 class PackagerTest {
     @Test
@@ -33,7 +36,11 @@ class PackagerTest {
         assertEquals(0, Machines.count(level, out, "supertech:buckets/crude_oil"), "no power, no packing");
 
         level.m_46597_(Multiblocks.cell(packager, trigger, f, -1, 1, 3), Machines.block("supertech:creative_mechanical_io").m_49966_());
-        game.tick(level, 2 * 205);
+        game.tick(level, 100);
+        // a chunk load makes the master afresh from its saved tag: the package in progress stays
+        MultiBlockWallTE master = (MultiBlockWallTE) level.m_7702_(trigger);
+        assertEquals(master.getData(BasicPackagerRecipe.class, "inProgress"), ((MultiBlockWallTE) BlockEntity.m_155241_(trigger, master.m_58900_(), master.m_187480_())).getData(BasicPackagerRecipe.class, "inProgress"));
+        game.tick(level, 310);
         assertEquals(2, Machines.count(level, out, "supertech:buckets/crude_oil"));
         assertEquals(0, Machines.count(level, in, "minecraft:bucket"));
         assertEquals(0, Machines.fluids(level, oil).getFluidInTank(0).getAmount());

@@ -7,10 +7,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
+import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
+import us.bridanix.supertech.recipe.UnpackagerRecipe;
 
 class UnpackagerTest {
     @Test
@@ -31,7 +34,11 @@ class UnpackagerTest {
         Machines.insert(level, in, "supertech:rock/chunk/chalk", 1);
         Machines.insert(level, in, "supertech:buckets/crude_oil", 2);
 
-        game.tick(level, 2 * 205);
+        game.tick(level, 100);
+        // a chunk load makes the master afresh from its saved tag: the unpacking in progress stays
+        MultiBlockWallTE master = (MultiBlockWallTE) level.m_7702_(trigger);
+        assertEquals(master.getData(UnpackagerRecipe.class, "inProgress"), ((MultiBlockWallTE) BlockEntity.m_155241_(trigger, master.m_58900_(), master.m_187480_())).getData(UnpackagerRecipe.class, "inProgress"));
+        game.tick(level, 310);
         assertEquals(2, Machines.count(level, out, "minecraft:bucket"));
         assertEquals(0, Machines.count(level, in, "supertech:buckets/crude_oil"));
         assertEquals(2000, Machines.fluids(level, sink).getFluidInTank(0).getAmount(), "the oil is pushed out of the fluid IO");

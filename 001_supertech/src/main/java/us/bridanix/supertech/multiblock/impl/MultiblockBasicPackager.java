@@ -107,7 +107,7 @@ public class MultiblockBasicPackager implements IMultiblock {
     public void load(MultiBlockWallTE tile, CompoundTag compound) {
         // Without the key, the previously stored recipe is left as it was.
         if (compound.m_128441_("inProgress")) {
-            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))));
+            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
         }
         tile.setData("packageTime", compound.m_128451_("packageTime"));
     }

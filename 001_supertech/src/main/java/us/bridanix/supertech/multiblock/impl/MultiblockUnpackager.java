@@ -183,7 +183,7 @@ public class MultiblockUnpackager implements IMultiblock
         if (nbt.m_128441_("inProgress"))
         {
             Optional<? extends Recipe<?>> recipe = ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(nbt.m_128461_("inProgress")));
-            tile.setData("inProgress", recipe);
+            tile.setData("inProgress", recipe.orElse(null));
         }
 
         // This is always set on load, so tick and save can unbox it.
