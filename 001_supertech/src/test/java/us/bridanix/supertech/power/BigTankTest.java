@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
@@ -43,6 +44,7 @@ class BigTankTest {
         assertEquals(6330, Machines.fluids(level, out).getFluidInTank(0).getAmount(), "the output IO is filled to its capacity");
         MultiBlockWallTE master = (MultiBlockWallTE) level.m_7702_(front);
         assertArrayEquals(new String[]{"block.minecraft.water", "1670/6330mb"}, master.getInfo());
+        assertArrayEquals(master.getInfo(), ((MultiBlockWallTE) BlockEntity.m_155241_(front, master.m_58900_(), master.m_187480_())).getInfo(), "kept over a save and load");
 
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.m_6034_(front.m_123341_() + 0.5, front.m_123342_(), front.m_123343_() + 3.5);
