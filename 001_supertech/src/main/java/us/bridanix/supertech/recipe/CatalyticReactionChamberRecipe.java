@@ -119,7 +119,7 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
                 for (int i = 0; i < iItemHandler.getSlots(); i++) {
                     capTmp.setStackInSlot(i, iItemHandler.getStackInSlot(i));
                 }
-                amount -= Helpers.consumeFromInventory(capTmp, item.ingredient, amount, true);
+                amount = Helpers.consumeFromInventory(capTmp, item.ingredient, amount, true);
                 if (amount <= 0)
                     break;
             }
@@ -158,7 +158,7 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
         for (QuantifiedIngredient item : input) {
             int amount = item.quantity;
             for (IItemHandler iItemHandler : itemCap) {
-                amount -= Helpers.consumeFromInventory((IItemHandlerModifiable) iItemHandler, item.ingredient, amount, false);
+                amount = Helpers.consumeFromInventory((IItemHandlerModifiable) iItemHandler, item.ingredient, amount, false);
                 if (amount <= 0)
                     break;
             }
@@ -253,7 +253,7 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
         public CatalyticReactionChamberRecipe m_6729_(@Nonnull ResourceLocation recipeId, @Nonnull JsonObject json) {
             NonNullList<QuantifiedIngredient> ingredients = Helpers.itemsFromJson(GsonHelper.m_13933_(json, "ingredients"));
             NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
-            if (ingredients.isEmpty()) {
+            if (output.isEmpty()) {
                 throw new JsonParseException("No results for reaction chamber recipe");
             }
             NonNullList<FluidStack> fluidIn = Helpers.fluidsFromJson(GsonHelper.m_13933_(json, "fluidIn"));
