@@ -21,6 +21,8 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -34,6 +36,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jetbrains.annotations.NotNull;
 
+import us.bridanix.supertech.api.Registration;
 import us.bridanix.supertech.api.registries.ModCapabilities;
 import us.bridanix.supertech.blocks.SubstanceBlock;
 import us.bridanix.supertech.substance.Substance;
@@ -273,5 +276,12 @@ public class AxleBlock extends SubstanceBlock implements SimpleWaterloggedBlock,
 	{
 		// The entity takes this block's substance, which canConnectTo compares.
 		return new AxleEntity(pos, state, getSubstance());
+	}
+
+	@Nullable
+	@Override
+	public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@NotNull Level level, @NotNull BlockState state, @NotNull BlockEntityType<T> type)
+	{
+		return level.m_5776_() ? null : m_152132_(type, Registration.BlockEntityTypes.mechanical_pipe.get(), AxleEntity::tick);
 	}
 }

@@ -48,8 +48,8 @@ public class AxleEntity extends BlockEntity implements IMechanicalPower
 	
 	public AxleEntity(BlockPos pos, BlockState state)
 	{
-		// Falls back to ModSubstances.IRON when no substance is given.
-		this(pos, state, ModSubstances.IRON);
+		// Takes the substance of the axle block it stands in, as when loaded from a save.
+		this(pos, state, ((AxleBlock) state.m_60734_()).getSubstance());
 	}
 	
 	public static <E extends AxleEntity> void tick(Level level, BlockPos blockPos, BlockState blockState, E entity)

@@ -44,11 +44,11 @@ public class ManualCrankEntity extends BlockEntity implements IMechanicalPower {
     }
 
     public static <E extends BlockEntity> void tick(Level level, BlockPos blockPos, BlockState blockState, ManualCrankEntity entity) {
-        // Set by receiveReset. The zero-change update is sent once, on the next tick, with a fresh
-        // visited list.
+        // Set by receiveReset. The crank's current power is sent again once, on the next tick, with
+        // a fresh visited list.
         if (entity.recalculating) {
             entity.recalculating = false;
-            entity.receiveUpdate(new ArrayList<>(), 0,0);
+            entity.receiveUpdate(new ArrayList<>(), entity.getProviding(),0);
             entity.m_6596_();
         }
         // wind runs down one step per tick; the power is withdrawn once it is used up

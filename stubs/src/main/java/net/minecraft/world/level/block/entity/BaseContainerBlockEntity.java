@@ -27,6 +27,13 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         return m_6555_(id, inventory);
     }
 
+    /** Forge: the container's slots as an item handler, on every side */
+    @Override public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap, net.minecraft.core.Direction side) {
+        if (!f_58859_ && cap == net.minecraftforge.common.capabilities.ForgeCapabilities.ITEM_HANDLER)
+            return net.minecraftforge.common.util.LazyOptional.of(() -> new net.minecraftforge.items.wrapper.InvWrapper(this)).cast();
+        return super.getCapability(cap, side);
+    }
+
     /** createMenu(id, inventory) */
     protected abstract AbstractContainerMenu m_6555_(int id, Inventory inventory);
 }
