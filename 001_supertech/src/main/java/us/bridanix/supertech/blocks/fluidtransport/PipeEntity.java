@@ -45,10 +45,10 @@ public class PipeEntity extends BlockEntity {
     }
 
     /**
-     * With no substance given, the pipe defaults to ModSubstances.IRON.
+     * With no substance given, the pipe takes its pipe block's substance, as when loaded from a save.
      */
     public PipeEntity(BlockPos pos, BlockState state) {
-        this(pos, state, ModSubstances.IRON);
+        this(pos, state, ((PipeBlock) state.m_60734_()).getSubstance());
     }
 
     /**
