@@ -67,7 +67,7 @@ public class ItemRailEntity extends BlockEntity
 
     public ItemRailEntity(BlockPos pos, BlockState state)
     {
-        this(pos, state, ModSubstances.IRON);
+        this(pos, state, ((ItemRailBlock) state.m_60734_()).getSubstance());
     }
 
     /**
