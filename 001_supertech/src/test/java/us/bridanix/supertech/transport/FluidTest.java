@@ -78,4 +78,15 @@ class FluidTest {
         assertEquals(1, left);
         assertEquals("minecraft:water:3000", report(ground.m_7494_()));
     }
+
+    @Test
+    void anUnpoweredExtractorTakesNothing() {
+        level.m_46597_(ground.m_7495_(), Blocks.f_50069_.m_49966_());
+        game.place(player, MechanicalTest.item("supertech:fluid_extractor"), ground.m_7495_(), Direction.UP);
+        Direction face = level.m_8055_(ground).m_61143_(HorizontalDirectionalBlock.f_54117_);
+        BlockPos pool = ground.m_121945_(face.m_122424_());
+        level.m_46597_(pool, Blocks.f_49990_.m_49966_());
+        game.tick(level, 450);
+        assertTrue(level.m_8055_(pool).m_60713_(Blocks.f_49990_));
+    }
 }

@@ -75,4 +75,15 @@ class ItemTest {
         game.breakBlock(player, ground);
         assertEquals(1, level.items().stream().filter(e -> e.m_32055_().m_150930_(Items.f_42413_) && e.m_32055_().m_41613_() == 20).count());
     }
+
+    @Test
+    void aRailCarriesAtMostFiveItemsAtOnce() {
+        level.m_46597_(ground.m_7495_(), Blocks.f_50069_.m_49966_());
+        game.place(player, MechanicalTest.item("supertech:substance/copper/rail"), ground.m_7495_(), Direction.UP);
+        IItemHandler in = level.m_7702_(ground).getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.WEST).orElseThrow(IllegalStateException::new);
+        ItemStack stack = new ItemStack(Items.f_42413_, 16);
+        for (int i = 0; i < 5; i++) stack = in.insertItem(0, stack, false);
+        assertEquals(11, stack.m_41613_());
+        assertEquals(11, in.insertItem(0, stack, false).m_41613_());
+    }
 }

@@ -79,6 +79,19 @@ class MechanicalTest {
     }
 
     @Test
+    void breakingAnAxleCutsThePowerBeyondIt() {
+        level.m_46597_(ground, Blocks.f_50069_.m_49966_());
+        BlockPos crank = ground.m_7494_(), a = crank.m_7494_(), b = a.m_7494_();
+        game.place(player, item("supertech:manual_crank"), ground, Direction.UP);
+        game.place(player, item("supertech:substance/copper/axle"), crank, Direction.UP);
+        game.place(player, item("supertech:substance/copper/axle"), a, Direction.UP);
+        game.tick(level, 2);
+        game.breakBlock(player, a);
+        game.tick(level, 2);
+        assertEquals(-COPPER, excess(b), 1e-9);
+    }
+
+    @Test
     void theCreativeSourcePowersTheNetworkBesideIt() {
         BlockPos source = ground, north = ground.m_122012_(), south = ground.m_122019_();
         level.m_46597_(ground.m_7495_(), Blocks.f_50069_.m_49966_());
