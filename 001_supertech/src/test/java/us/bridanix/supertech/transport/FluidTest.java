@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
+import us.bridanix.supertech.blocks.fluidextractor.FluidExtractorEntity;
 import us.bridanix.supertech.blocks.fluidio.FluidIOEntity;
 import us.bridanix.supertech.blocks.fluidtransport.PipeEntity;
 import us.bridanix.supertech.registration.ModSubstances;
@@ -77,6 +78,11 @@ class FluidTest {
         for (int i = 0; i < 4; i++) if (level.m_8055_(pool.m_5484_(face.m_122424_(), i)).m_60713_(Blocks.f_49990_)) left++;
         assertEquals(1, left);
         assertEquals("minecraft:water:3000", report(ground.m_7494_()));
+        // with nothing above, the last block stays in its tank, which is kept over a save and load
+        game.breakBlock(player, ground.m_7494_());
+        game.tick(level, 200);
+        Reload.saveAndLoad(level);
+        assertEquals(1000, ((FluidExtractorEntity) level.m_7702_(ground)).getFluidInTank(0).getAmount());
     }
 
     @Test

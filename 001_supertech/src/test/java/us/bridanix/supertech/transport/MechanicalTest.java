@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
+import us.bridanix.supertech.blocks.manualcrank.ManualCrankEntity;
 import us.bridanix.supertech.blocks.axle.AxleBlock;
 import us.bridanix.supertech.blocks.axle.AxleEntity;
 import us.bridanix.supertech.registration.ModSubstances;
@@ -76,6 +77,10 @@ class MechanicalTest {
         assertEquals(10 - COPPER, excess(axle), 1e-9);
         game.tick(level, 100);
         assertEquals(-COPPER, excess(axle), 1e-9);
+        // its wind is kept when the level is saved and loaded again
+        game.useItemOn(player, InteractionHand.MAIN_HAND, crank, Direction.NORTH);
+        Reload.saveAndLoad(level);
+        assertEquals(ManualCrankEntity.WIND_ADDITION, ((ManualCrankEntity) level.m_7702_(crank)).wind);
     }
 
     @Test

@@ -9,6 +9,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -58,6 +59,18 @@ public class ManualCrankEntity extends BlockEntity implements IMechanicalPower {
                 entity.receiveUpdate(new ArrayList<>(), -POWER, 0);
             }
         }
+    }
+
+    @Override
+    public void m_142466_(@Nonnull CompoundTag compound) {
+        super.m_142466_(compound);
+        wind = compound.m_128451_("wind");
+    }
+
+    @Override
+    protected void m_183515_(@Nonnull CompoundTag compound) {
+        super.m_183515_(compound);
+        compound.m_128405_("wind", wind);
     }
 
     /**
