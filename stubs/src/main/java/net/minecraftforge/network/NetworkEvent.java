@@ -1,10 +1,9 @@
 // Stand-in for Forge's net.minecraftforge.network.NetworkEvent, written from this mod's calls; not the real class.
 package net.minecraftforge.network;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.stand_in.WorkQueue;
 
 /** Network message handling. */
 public class NetworkEvent {
@@ -16,10 +15,8 @@ public class NetworkEvent {
      * handler returns.
      */
     public static class Context {
-        private record Work(Runnable task, CompletableFuture<Void> done) {}
-
         private final ServerPlayer sender;
-        private final List<Work> queue = new ArrayList<>();
+        private final WorkQueue queue = new WorkQueue();
         private boolean packetHandled;
 
         public Context(ServerPlayer sender) { this.sender = sender; }
@@ -28,9 +25,7 @@ public class NetworkEvent {
         public ServerPlayer getSender() { return sender; }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
-            CompletableFuture<Void> done = new CompletableFuture<>();
-            queue.add(new Work(work, done));
-            return done;
+            return queue.enqueue(work);
         }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
@@ -38,16 +33,7 @@ public class NetworkEvent {
 
         /** runs the queued work in order, including work queued meanwhile; a failure is thrown after its future fails */
         public void runEnqueuedWork() {
-            while (!queue.isEmpty()) {
-                Work w = queue.remove(0);
-                try {
-                    w.task().run();
-                    w.done().complete(null);
-                } catch (RuntimeException | Error e) {
-                    w.done().completeExceptionally(e);
-                    throw e;
-                }
-            }
+            queue.runAll();
         }
     }
 }
