@@ -32,9 +32,9 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** distToCenterSqr(x, y, z): squared distance from this cell's centre */
+    /** distToLowCornerSqr(x, y, z): squared distance from this cell's low corner (x, y, z) */
     public double m_203202_(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
+        double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
     }
 

@@ -9,7 +9,7 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** An amount (in millibuckets) of one fluid, with an optional tag. Not compared by value: equals is identity. */
+/** An amount (in millibuckets) of one fluid, with an optional tag. Equal when fluid and tag are, whatever the amounts. */
 public class FluidStack {
     public static final FluidStack EMPTY = new FluidStack(Fluids.f_76191_, 0);
 
@@ -49,6 +49,9 @@ public class FluidStack {
     public boolean isFluidEqual(FluidStack other) {
         return getFluid() == other.getFluid() && (tag == null ? other.tag == null : tag.equals(other.tag));
     }
+
+    @Override public boolean equals(Object o) { return o instanceof FluidStack f && isFluidEqual(f); }
+    @Override public int hashCode() { return 31 * getFluid().hashCode() + (tag == null ? 0 : tag.hashCode()); }
 
     public Component getDisplayName() { return getFluid().getFluidType().getDescription(); }
 

@@ -118,6 +118,9 @@ public final class Launcher {
             }
         }
 
+        // Patchouli, another mod whose item the mod gives, stood in by its guide book item alone (no book is opened)
+        ForgeRegistries.ITEMS.register(new ResourceLocation("patchouli", "guide_book"), new net.minecraft.world.item.Item(new net.minecraft.world.item.Item.Properties().m_41487_(1)));
+
         // the registry events, in the registries' order, then capabilities
         for (ResourceKey<?> key : ForgeRegistries.order()) {
             @SuppressWarnings({"unchecked", "rawtypes"})
@@ -150,6 +153,7 @@ public final class Launcher {
         }
         server = new MinecraftServer(worldDir, recipes);
         ServerLifecycleHooks.setCurrentServer(server);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerAboutToStartEvent());
         overworld = server.createLevel(Level.f_46428_, 12345L);
 
         // the client gets the recipes, then JEI runs its plugins
@@ -210,7 +214,9 @@ public final class Launcher {
         };
         client.f_91072_.setServerMenuLink(new net.minecraft.client.multiplayer.MultiPlayerGameMode.ServerMenuLink() {
             @Override public void clicked(int containerId, int slotId, int button, net.minecraft.world.inventory.ClickType type) {
-                if (player.f_36096_ != null && player.f_36096_.f_38840_ == containerId) player.f_36096_.m_150399_(slotId, button, type, player);
+                if (player.f_36096_ == null || player.f_36096_.f_38840_ != containerId) return;
+                player.f_36096_.m_150399_(slotId, button, type, player);
+                player.f_36096_.m_38946_();
             }
             @Override public void closed(int containerId) {
                 if (player.f_36096_ != null && player.f_36096_.f_38840_ == containerId) player.m_9230_();

@@ -14,6 +14,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -120,6 +122,19 @@ class PartsTest {
         b.drawScreen();
         b.game.breakBlock(b.player, io);
         assertEquals(9 * 64, b.level.items().stream().mapToInt(e -> e.m_32055_().m_41613_()).sum());
+    }
+
+    /** a shift-click in the item IO's screen moves the stack into the hatch, once */
+    @Test
+    void itemIoScreenShiftClickMovesTheStackIn() {
+        Built b = formed(17, "supertech:BasicRoaster", false);
+        BlockPos io = b.at(0, 1, 1);
+        b.player.m_150109_().f_35974_.set(1, new ItemStack(Items.f_42413_, 3));
+        b.use(io);
+        AbstractContainerMenu menu = b.game.client.f_91074_.f_36096_;
+        b.game.client.f_91072_.m_171799_(menu.f_38840_, 1, 0, ClickType.QUICK_MOVE, b.game.client.f_91074_); // hotbar 1
+        assertEquals(3, items(b, io).getStackInSlot(0).m_41613_());
+        assertTrue(b.player.m_150109_().f_35974_.get(1).m_41619_());
     }
 
     @Test

@@ -2,6 +2,7 @@ package us.bridanix.supertech.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -42,13 +43,15 @@ class PlayerItemsTest {
     }
 
     @Test
-    void firstLoginGivesTheStarterMapAndLoggingInAgainNothing() {
+    void firstLoginGivesTheGuideBookAndStarterMapAndLoggingInAgainNothing() {
         ServerLevel level = game.newLevel(1);
         ServerPlayer first = game.login("gifted", level);
-        // no guide book item without its mod: only the map comes
         List<ItemStack> gifts = carried(first);
-        assertEquals(1, gifts.size());
-        assertEquals(item("supertech:starter_map"), gifts.get(0).m_41720_());
+        assertEquals(2, gifts.size());
+        assertEquals(item("patchouli:guide_book"), gifts.get(0).m_41720_());
+        assertEquals("supertech:main", gifts.get(0).m_41783_().m_128461_("patchouli:book"));
+        assertNotNull(getClass().getResource("/data/supertech/patchouli_books/main/book.json"), "the book it names ships");
+        assertEquals(item("supertech:starter_map"), gifts.get(1).m_41720_());
         game.server.logout(first);
 
         ServerPlayer again = game.login("gifted", level);

@@ -7,13 +7,14 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 
 /**
- * The client's side of the player's actions. A slot click is made on the client menu at once and
- * sent to the server's copy; closing a menu is sent too. The launcher joins it to the server.
+ * The client's side of the player's actions. A slot click is sent to the server's copy of the menu, whose
+ * changes come back to the client's menu (the client's own copy of the containers is the server's here,
+ * so a click made on both would act twice); closing a menu is sent too. The launcher joins it to the server.
  */
 public class MultiPlayerGameMode {
     /** The server end of the player's menu actions. */
     public interface ServerMenuLink {
-        /** a click on the server player's menu with this container id */
+        /** a click on the server player's menu with this container id; its changes are sent back at once */
         void clicked(int containerId, int slotId, int button, ClickType type);
         /** the client closed the menu with this container id */
         void closed(int containerId);
@@ -36,7 +37,6 @@ public class MultiPlayerGameMode {
     public void m_171799_(int containerId, int slotId, int button, ClickType type, Player player) {
         AbstractContainerMenu menu = player.f_36096_;
         if (menu == null || menu.f_38840_ != containerId) return;
-        menu.m_150399_(slotId, button, type, player);
         server().clicked(containerId, slotId, button, type);
     }
 

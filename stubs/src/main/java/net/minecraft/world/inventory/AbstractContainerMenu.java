@@ -192,9 +192,10 @@ public abstract class AbstractContainerMenu {
                         if (n <= 0) return;
                         if (here.m_41619_()) slot.m_5852_(carried.m_41620_(n));
                         else {
+                            // grown, then put back (a container may hand out copies)
                             here.m_41769_(n);
                             carried.m_41774_(n);
-                            slot.m_6654_();
+                            slot.m_5852_(here);
                         }
                         if (carried.m_41619_()) carried = ItemStack.f_41583_;
                     } else if (slot.m_8059_(player) && carried.m_41613_() <= slot.m_5866_(carried)) {

@@ -127,7 +127,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return mouseX < left || mouseY < top || mouseX >= left + f_97726_ || mouseY >= top + f_97727_;
     }
 
-    /** slotClicked: through the client's game mode (the client menu, then the server's) */
+    /** slotClicked: through the client's game mode, to the server's menu (its changes come back to the client's) */
     protected void m_6597_(Slot slot, int slotId, int button, ClickType type) {
         if (slot != null) slotId = slot.f_40219_;
         f_96541_.f_91072_.m_171799_(f_97732_.f_38840_, slotId, button, type, f_96541_.f_91074_);
