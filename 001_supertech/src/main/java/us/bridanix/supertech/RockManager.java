@@ -104,8 +104,8 @@ public class RockManager {
 
     public static HashSet<? extends Geome> getGeomesInChunk(long seed, ChunkPos chunkPos) {
 
-        // The cache is filled lazily and keyed only by ChunkPos, not by seed. Call resetGeomes
-        // before generating with another seed.
+        // The cache is filled lazily and keyed only by ChunkPos, not by seed. Supertech calls
+        // resetGeomes when a world's server starts, before it generates with another seed.
         if(!geomes.containsKey(chunkPos)) geomes.put(chunkPos, createGeomesForChunk(seed, chunkPos));
         return geomes.get(chunkPos);
     }

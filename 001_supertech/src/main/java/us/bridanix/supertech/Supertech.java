@@ -26,6 +26,7 @@ import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -407,6 +408,12 @@ public class Supertech
         e.getEntity().getPersistentData().m_128365_("PlayerPersisted", tag);
     }
 
+    /** A world's server starts: geomes cached for another world's seed are dropped. */
+    @SubscribeEvent
+    public void onServerAboutToStart(ServerAboutToStartEvent event) {
+        RockManager.resetGeomes();
+    }
+
     @SubscribeEvent
     public void onServerLevelTick(TickEvent.LevelTickEvent event) {
         // Nets tick once per level tick, in the START phase only. Without this check they would
@@ -435,7 +442,8 @@ public class Supertech
 
                         event.getEntity().m_36176_(washingRecipe.getPrimaryOutStack(), false);
 
-                        blockState = blockState.m_61124_(LayeredCauldronBlock.f_153514_, currentLevel - 1);
+                        // Using the last level leaves an empty cauldron.
+                        blockState = currentLevel > 1 ? blockState.m_61124_(LayeredCauldronBlock.f_153514_, currentLevel - 1) : Blocks.f_50256_.m_49966_();
                         // Flag 3 both updates neighbours and sends the change to clients.
                         event.getLevel().m_7731_(event.getPos(), blockState, 3);
                         return;

@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import mezz.jei.api.recipe.RecipeIngredientRole;
+import mezz.jei.stand_in.GuiHelper;
 import mezz.jei.stand_in.JeiRuntime;
 import mezz.jei.stand_in.RecipeLayout;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
@@ -44,5 +46,22 @@ class JeiPluginTest {
         assertTrue(jei.category(new ResourceLocation("supertech:chemical_mixer")).recipes().stream()
                 .anyMatch(r -> items(r, RecipeIngredientRole.INPUT).contains("supertech:rock/crushed/malachite")
                         && items(r, RecipeIngredientRole.OUTPUT).contains("supertech:substance/copper/dust")));
+    }
+
+    @Test
+    void pagesShowTheirIconAndEachIngredientInItsRole() {
+        for (JeiRuntime.CategoryRecord c : jei.categories())
+            if (c.icon() instanceof GuiHelper.ItemStackDrawable icon) assertFalse(icon.stack().m_41619_(), c.type().getUid() + " has no icon");
+
+        // washing on the mixer page takes a water bottle
+        RecipeLayout washing = jei.category(new ResourceLocation("supertech:chemical_mixer")).recipes().stream()
+                .filter(r -> items(r, RecipeIngredientRole.INPUT).contains("supertech:rock/crushed/malachite")).findFirst().orElseThrow();
+        assertTrue(washing.slots(RecipeIngredientRole.INPUT).stream().flatMap(s -> s.itemStacks().stream())
+                .anyMatch(s -> s.m_41720_() == Items.f_42589_ && s.m_41783_() != null && s.m_41783_().m_128461_("Potion").equals("minecraft:water")), washing.toString());
+
+        // the packager takes its fluid in
+        RecipeLayout packager = jei.category(new ResourceLocation("supertech:basic_packager")).recipes().get(0);
+        assertFalse(packager.slots(RecipeIngredientRole.INPUT).stream().allMatch(s -> s.fluidStacks().isEmpty()), packager.toString());
+        assertTrue(packager.slots(RecipeIngredientRole.OUTPUT).stream().allMatch(s -> s.fluidStacks().isEmpty()), packager.toString());
     }
 }

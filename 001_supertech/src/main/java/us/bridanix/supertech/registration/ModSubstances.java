@@ -3,6 +3,7 @@ package us.bridanix.supertech.registration;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
@@ -171,15 +172,23 @@ public class ModSubstances {
     }
 
     /**
-     * The prior blocks come first and the substance blocks follow, so substance i sits at index
-     * prior.length + i. With two prior blocks, IRON is at index 2. Only the first call's prior is
-     * used; later calls return the cached array and ignore their arguments. With no prior blocks,
+     * The substances with basic multiblock parts: all but FIRE_BRICK, which DeferredRegisration
+     * gives none.
+     */
+    private static List<Substance> basicSubstances() {
+        return substances.stream().filter(s -> !s.equals(FIRE_BRICK)).toList();
+    }
+
+    /**
+     * The prior blocks come first and the substance blocks follow, so the i-th of basicSubstances
+     * sits at index prior.length + i. With two prior blocks, IRON is at index 2. Only the first
+     * call's prior is used; later calls return the cached array and ignore their arguments. With no prior blocks,
      * the array holds only the substance blocks.
      */
     public static Block[] getBasicWalls(Block ...prior) {
         if(basicWalls == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/wall")));
             basicWalls = walls.toArray(new Block[0]);
         }
@@ -193,7 +202,7 @@ public class ModSubstances {
     public static Block[] getBasicCouplings(Block ...prior) {
         if(basicCouplings == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/coupling")));
             basicCouplings = walls.toArray(new Block[0]);
         }
@@ -207,7 +216,7 @@ public class ModSubstances {
     public static Block[] getBasicVents(Block ...prior) {
         if(basicVents == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/vent")));
             basicVents = walls.toArray(new Block[0]);
         }
@@ -221,7 +230,7 @@ public class ModSubstances {
     public static Block[] getBasicHeaters(Block ...prior) {
         if(basicHeaters == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/heater")));
             basicHeaters = walls.toArray(new Block[0]);
         }
@@ -235,7 +244,7 @@ public class ModSubstances {
     public static Block[] getBasicSqueezers(Block ...prior) {
         if(basicSqueezers == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/squeezer")));
             basicSqueezers = walls.toArray(new Block[0]);
         }
@@ -249,7 +258,7 @@ public class ModSubstances {
     public static Block[] getBasicIos(Block ...prior) {
         if(basicIos == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/io")));
             basicIos = walls.toArray(new Block[0]);
         }
@@ -263,7 +272,7 @@ public class ModSubstances {
     public static Block[] getBasicPowerIos(Block ...prior) {
         if(basicPowerIos == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/powerio")));
             basicPowerIos = walls.toArray(new Block[0]);
         }
@@ -277,7 +286,7 @@ public class ModSubstances {
     public static Block[] getBasicPoweredHeaters(Block ...prior) {
         if(basicPoweredHeaters == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/powered_heater")));
             basicPoweredHeaters = walls.toArray(new Block[0]);
         }
@@ -291,7 +300,7 @@ public class ModSubstances {
     public static Block[] getBasicFluidIos(Block ...prior) {
         if(basicFluidIos == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/fluidio")));
             basicFluidIos = walls.toArray(new Block[0]);
         }
@@ -305,7 +314,7 @@ public class ModSubstances {
     public static Block[] getBasicMechanicalIos(Block ...prior) {
         if(basicMechanicalIos == null) {
             ArrayList<Block> walls = Lists.newArrayList(prior);
-            for(Substance s : substances)
+            for(Substance s : basicSubstances())
                 walls.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech","multiblock/basic/"+s.name()+"/mechanicalio")));
             basicMechanicalIos = walls.toArray(new Block[0]);
         }

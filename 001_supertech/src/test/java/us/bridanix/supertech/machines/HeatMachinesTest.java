@@ -1,12 +1,15 @@
 package us.bridanix.supertech.machines;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -19,6 +22,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -31,10 +35,12 @@ import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
 import us.bridanix.supertech.api.Registration;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
+import us.bridanix.supertech.blocks.casing.BasicInfoScreen;
 import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
 import us.bridanix.supertech.multiblock.advancedfoundry.AdvancedFoundryScreen;
 import us.bridanix.supertech.multiblock.impl.MultiblockAdvancedFoundry;
 import us.bridanix.supertech.recipe.AdvancedFoundryRecipe;
+import us.bridanix.supertech.recipe.BasicExtruderRecipe;
 
 /** The heat-driven machines, built, formed and fed as a player or a hopper would. */
 class HeatMachinesTest {
@@ -151,6 +157,11 @@ class HeatMachinesTest {
         put(level, in, stack("minecraft:dirt", 1));
         game.tick(level, 20); // still heating
         assertEquals(0, count(level, out, "supertech:substance/tin/rod"));
+        // a chunk load makes the master afresh from its saved tag: the extrusion in progress stays
+        MultiBlockWallTE master = (MultiBlockWallTE) level.m_7702_(trigger);
+        BasicExtruderRecipe running = master.getData(BasicExtruderRecipe.class, "inProgress");
+        assertNotNull(running);
+        assertEquals(running, ((MultiBlockWallTE) BlockEntity.m_155241_(trigger, master.m_58900_(), master.m_187480_())).getData(BasicExtruderRecipe.class, "inProgress"));
         for (int t = 0; t < 6000 && count(level, out, "supertech:substance/tin/rod") < 4; t += 20) game.tick(level, 20);
         assertEquals(4, count(level, out, "supertech:substance/tin/rod"));
         assertEquals(0, count(level, in, "supertech:substance/tin/ingot"));
@@ -176,7 +187,8 @@ class HeatMachinesTest {
         assertTrue(steam.getFluidInTank(0).getAmount() >= 399, steam.getFluidInTank(0).getAmount() + " mB");
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         game.useItemOn(player, InteractionHand.MAIN_HAND, trigger, Direction.SOUTH);
-        assertTrue(player.messages.get(player.messages.size() - 1).getString().endsWith(" k"), player.messages.toString());
+        String report = player.messages.get(player.messages.size() - 1).getString();
+        assertTrue(Double.parseDouble(report.substring(0, report.length() - 2)) > 373, "the heater's temperature, not the one it formed at: " + report);
     }
 
     @Test
@@ -238,6 +250,13 @@ class HeatMachinesTest {
         assertEquals(1, count(level, in, "minecraft:dirt"));
         assertEquals(1, count(level, gas, "supertech:carbon_dioxide"));
         assertEquals(0, count(level, bottles, "minecraft:glass_bottle"));
+
+        // a right-click on its wall opens its info screen, which shows its temperature
+        player.m_6034_(0.5, 70, 2.5);
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        game.useItemOn(player, InteractionHand.MAIN_HAND, trigger, Direction.SOUTH);
+        assertInstanceOf(BasicInfoScreen.class, game.client.f_91080_).m_6305_(new PoseStack(), 0, 0, 0);
+        assertEquals("Internal Temp: 295 k", ((MultiBlockWallTE) level.m_7702_(trigger)).getInfo()[2]);
     }
 
     @Test

@@ -114,6 +114,34 @@ class FormingTest {
         assertTrue(player.messages.isEmpty(), player.messages.toString());
         assertEquals(BlockPos.f_121853_, ((TileMultiBlock) level.m_7702_(TRIGGER)).getMasterPos());
         assertEquals(BlockPos.f_121853_, ((TileMultiBlock) level.m_7702_(Multiblocks.cell(roaster, TRIGGER, Direction.NORTH, 1, 0, 0))).getMasterPos());
+
+        // an iron boiler with one wall left out
+        BlockPos boilerAt = TRIGGER.m_5484_(Direction.EAST, 10);
+        Multiblocks.build(level, Multiblocks.named("supertech:BasicBoiler"), boilerAt, Direction.NORTH, (c, m) -> c.equals(new Vec3i(2, 2, 0)) ? Blocks.f_50016_.m_49966_() : PartsTest.iron(c, m));
+        Multiblocks.form(game, player, boilerAt, Direction.NORTH);
+        assertTrue(player.messages.isEmpty(), player.messages.toString());
+    }
+
+    /** breaking the master part dissolves the structure, as breaking any other part does; put back, it forms again */
+    @Test
+    void breakingTheMasterDissolvesTheStructure() {
+        Launcher game = Launcher.get();
+        ServerLevel level = game.newLevel(6);
+        ServerPlayer player = game.login("builder", level);
+        IMultiblock boiler = Multiblocks.named("supertech:BasicBoiler");
+        Multiblocks.build(level, boiler, TRIGGER, Direction.NORTH, PartsTest::iron);
+        Multiblocks.form(game, player, TRIGGER, Direction.NORTH);
+        BlockState master = level.m_8055_(TRIGGER).m_60734_().m_49966_();
+        game.breakBlock(player, TRIGGER);
+        BlockPos wall = Multiblocks.cell(boiler, TRIGGER, Direction.NORTH, 2, 2, 0);
+        assertEquals(BlockPos.f_121853_, ((TileMultiBlock) level.m_7702_(wall)).getMasterPos());
+        assertFalse(level.m_8055_(wall).m_61143_(CasingBlock.ATTACHED));
+
+        level.m_46597_(TRIGGER, master);
+        player.messages.clear();
+        Multiblocks.form(game, player, TRIGGER, Direction.NORTH);
+        assertTrue(told(player, "supertech:BasicBoiler"), player.messages.toString());
+        assertAllAttached(level, boiler, TRIGGER, Direction.NORTH);
     }
 
     @Test

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
@@ -101,6 +102,7 @@ class MechanicalTest {
         BlockPos source = ground, north = ground.m_122012_(), south = ground.m_122019_();
         level.m_46597_(ground.m_7495_(), Blocks.f_50069_.m_49966_());
         game.place(player, item("supertech:creative_mechanical_io"), ground.m_7495_(), Direction.UP);
+        assertEquals(RenderShape.MODEL, level.m_8055_(source).getRenderShape(), "the game draws its model");
         game.place(player, item("supertech:substance/copper/axle"), source, Direction.NORTH);
         game.place(player, item("supertech:substance/copper/axle"), source, Direction.SOUTH);
         game.tick(level, 2);

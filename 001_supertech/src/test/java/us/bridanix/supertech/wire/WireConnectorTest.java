@@ -11,6 +11,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.util.ItemContainerScreen;
 
@@ -40,6 +41,16 @@ class WireConnectorTest {
         assertTrue(w.player.m_150109_().f_35974_.get(1).m_41619_());
         w.game.tick(w.level);
         assertEquals(10, menu.m_38853_(0).m_7993_().m_41613_(), "the client's slot shows the loaded wire");
+
+        // more of the same wire adds up: 5 clicked onto it, then 6 shift-clicked in
+        w.player.m_150109_().f_35974_.set(1, Wiring.stack("substance/copper/wire", 5));
+        w.player.m_150109_().f_35974_.set(3, Wiring.stack("substance/copper/wire", 6));
+        w.click(menu, 29);
+        w.click(menu, 0);
+        assertEquals(15, w.wireLeft());
+        w.game.client.f_91072_.m_171799_(menu.f_38840_, 31, 0, ClickType.QUICK_MOVE, w.game.client.f_91074_);
+        assertEquals(21, w.wireLeft());
+        assertTrue(w.player.m_150109_().f_35974_.get(3).m_41619_());
 
         w.game.client.f_91080_.m_7379_();
         assertNull(w.player.f_36096_, "the menu closed on the server too");

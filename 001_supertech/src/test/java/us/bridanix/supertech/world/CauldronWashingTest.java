@@ -40,6 +40,15 @@ class CauldronWashingTest {
         assertEquals(1, player.dropped.size());
         assertEquals(new ResourceLocation("supertech:substance/copper/dust"), ForgeRegistries.ITEMS.getKey(player.dropped.get(0).m_41720_()));
         assertEquals(2, level.m_8055_(cauldron).m_61143_(LayeredCauldronBlock.f_153514_));
+
+        // the last level used leaves an empty cauldron, which washes nothing
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("supertech:rock/crushed/malachite")), 3));
+        game.useItemOn(player, InteractionHand.MAIN_HAND, cauldron, Direction.UP);
+        game.useItemOn(player, InteractionHand.MAIN_HAND, cauldron, Direction.UP);
+        assertEquals(Blocks.f_50256_, level.m_8055_(cauldron).m_60734_());
+        game.useItemOn(player, InteractionHand.MAIN_HAND, cauldron, Direction.UP);
+        assertEquals(1, player.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
+        assertEquals(3, player.dropped.size());
         game.server.logout(player);
     }
 }

@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.RockManager;
@@ -43,5 +47,21 @@ class GeologyTest {
         }
         assertTrue(centres > 0);
         assertTrue(level.m_8055_(new BlockPos(chunk.m_45604_(), 0, chunk.m_45605_())).m_60795_());
+    }
+
+    /** a world started after another, without restarting the game, gets the geomes of its own seed */
+    @Test
+    void aServerStartingDropsTheGeomesOfAnotherSeed() {
+        ChunkPos chunk = new ChunkPos(40, 40);
+        Set<BlockPos> first = centres(RockManager.getNearGeomes(880301L, chunk));
+        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent()); // as the game starts the next world's server
+        Set<BlockPos> second = centres(RockManager.getNearGeomes(892646L, chunk));
+        assertNotEquals(first, second);
+        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent());
+        assertEquals(second, centres(RockManager.getNearGeomes(892646L, chunk)));
+    }
+
+    private static Set<BlockPos> centres(List<Geome> geomes) {
+        return geomes.stream().map(Geome::center).collect(Collectors.toSet());
     }
 }

@@ -107,13 +107,14 @@ public abstract class TileMultiBlock extends BlockEntity {
 
     /**
      * Removing any member, agent or master, dissolves the whole structure through the master. The
-     * tile at masterPos must be a MultiBlockWallTE.
+     * tile at masterPos must be a MultiBlockWallTE. A removed master is gone from the level
+     * already, so it uses itself.
      */
     @Override
     public void m_7651_() {
         super.m_7651_();
         System.out.println("Clearing tile");
-        MultiBlockWallTE master = (MultiBlockWallTE) Objects.requireNonNull(f_58857_).m_7702_(masterPos);
+        MultiBlockWallTE master = this instanceof MultiBlockWallTE wall && masterPos.equals(f_58858_) ? wall : (MultiBlockWallTE) Objects.requireNonNull(f_58857_).m_7702_(masterPos);
         if (master != null) {
             master.clearRelations(true);
             master.clearCore(m_58899_());

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -61,6 +62,14 @@ public class CreativeMechanicalIO extends BaseEntityBlock implements EntityBlock
 
 		}
 		return InteractionResult.PASS;
+	}
+
+	@NotNull
+	@Override
+	public RenderShape m_7514_(@NotNull BlockState state) {
+		// BaseEntityBlock otherwise returns RenderShape.INVISIBLE, and the block would not draw
+		// its model.
+		return RenderShape.MODEL;
 	}
 
 	@Nullable

@@ -254,7 +254,9 @@ public class SuperTechPlugin implements IModPlugin {
                     // The potion tag is what sets this stack apart from other stacks of the same
                     // item, so the ingredient matches only that exact variant.
                     tag.m_128359_("Potion", "minecraft:water");
-                    list.add(new QuantifiedIngredient(Ingredient.m_43927_(new ItemStack(Items.f_42589_, 1, tag)), 1));
+                    ItemStack waterBottle = new ItemStack(Items.f_42589_);
+                    waterBottle.m_41751_(tag);
+                    list.add(new QuantifiedIngredient(Ingredient.m_43927_(waterBottle), 1));
                     NonNullList<ItemStack> result = NonNullList.m_122779_();
                     result.add(((WashingRecipe) r).getPrimaryOutStack());
                     return new ChemicalMixerRecipe(((WashingRecipe) r).getRegistryName(), list, result, 75);

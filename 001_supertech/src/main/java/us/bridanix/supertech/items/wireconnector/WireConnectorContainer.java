@@ -13,11 +13,14 @@ import org.jetbrains.annotations.NotNull;
 import us.bridanix.supertech.items.SubstanceItem;
 
 /**
- * Single-slot view over the held connector stack's "supertech" tag. No contents are kept in
- * fields, so every read and write goes straight to that stack's data.
+ * Single-slot view over the held connector stack's "supertech" tag. Every read and write goes
+ * straight to that stack's data; only the stack last handed out is kept, for m_6596_.
  */
 public class WireConnectorContainer implements Container {
     private final ItemStack connectorStack;
+    // The stack m_8020_ last handed out, until the tag is written; m_6596_ writes it back, so a
+    // slot that grows or shrinks the stack it was given changes the tag.
+    private ItemStack handedOut = ItemStack.f_41583_;
 
     public WireConnectorContainer(ItemStack stack){
         this.connectorStack = stack;
@@ -39,11 +42,12 @@ public class WireConnectorContainer implements Container {
     @Override
     public ItemStack m_8020_(int pIndex) {
         CompoundTag tag = this.connectorStack.m_41698_("supertech");
+        handedOut = ItemStack.f_41583_;
         if (tag.m_128441_("item")) {
             CompoundTag item = tag.m_128469_("item");
             // The index is ignored. A new stack is built from the stored substance name, so
-            // changing the returned stack never changes the tag.
-            return new ItemStack((ItemLike) (ForgeRegistries.ITEMS.getValue(new ResourceLocation("supertech", "substance/" + item.m_128461_("substance") + "/wire"))), item.m_128451_("count"));
+            // changing the returned stack changes the tag only through m_6596_.
+            return handedOut = new ItemStack((ItemLike) (ForgeRegistries.ITEMS.getValue(new ResourceLocation("supertech", "substance/" + item.m_128461_("substance") + "/wire"))), item.m_128451_("count"));
         }
         return ItemStack.f_41583_;
     }
@@ -68,6 +72,7 @@ public class WireConnectorContainer implements Container {
         CompoundTag item = this.connectorStack.m_41698_("supertech").m_128469_("item");
         // The tag count has to be lowered here because the stack from m_8020_ is a fresh copy.
         item.m_128405_("count", item.m_128451_("count") - taken);
+        handedOut = ItemStack.f_41583_;
         return itemstack;
     }
 
@@ -94,10 +99,13 @@ public class WireConnectorContainer implements Container {
             item.m_128405_("count", 0);
         }
         this.connectorStack.m_41698_("supertech").m_128365_("item", item);
+        handedOut = ItemStack.f_41583_;
     }
 
     @Override
-    public void m_6596_() { }
+    public void m_6596_() {
+        if (handedOut != ItemStack.f_41583_) this.m_6836_(0, handedOut);
+    }
 
     @Override
     public boolean m_6542_(@NotNull Player pPlayer) {
@@ -108,5 +116,6 @@ public class WireConnectorContainer implements Container {
     public void m_6211_() {
         // Leaves an empty "item" entry with no keys, which readers still see as count 0.
         this.connectorStack.m_41698_("supertech").m_128365_("item", new CompoundTag());
+        handedOut = ItemStack.f_41583_;
     }
 }

@@ -151,9 +151,10 @@ public class MultiblockBasicBoiler implements IMultiblock {
 				BlockEntity heater = tile.m_58904_().m_7702_(tile.m_58899_().m_7495_());
 				FluidIOEntity water = (FluidIOEntity) tile.m_58904_().m_7702_(tile.m_58899_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 2));
 				FluidIOEntity steam = (FluidIOEntity) tile.m_58904_().m_7702_(tile.m_58899_().m_7494_().m_121945_(tile.getFacing().m_122424_()));
+				IHeat cap = Objects.requireNonNull(heater).getCapability(ModCapabilities.ENTITY_HEAT_CAPABILITY, Direction.UP).orElse(null);
+				tile.setData("processTemp", cap.getTemp());
 				// Draining stops while the steam tank is full or 1000 mB are already buffered.
 				if(Objects.requireNonNull(steam).getTankCapacity(0) > steam.getFluidInTank(0).getAmount() && partial < 1000) {
-					IHeat cap = Objects.requireNonNull(heater).getCapability(ModCapabilities.ENTITY_HEAT_CAPABILITY, Direction.UP).orElse(null);
 					// 1 mb per tick at boiling point, plus 1 mb for every 100 K above it, linear
 					int toDrain = (int) Math.floor(Math.min(Math.max(0, ((cap.getTemp() - 373.1) / 100) + 1), Objects.requireNonNull(water).getFluidInTank(0).getAmount()));
 					water.forceDrain(toDrain);

@@ -169,7 +169,7 @@ public class MultiblockBasicExtruder implements IMultiblock
         // Without the key, "inProgress" keeps whatever value it already had; the lookup needs a
         // running server.
         if (compound.m_128441_("inProgress"))
-            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))));
+            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
     }
 
     @Override

@@ -32,9 +32,9 @@ import us.bridanix.supertech.util.Helpers;
 
 /**
  * Chemical oven multiblock. State lives on the master under "inProgress" (the running
- * ChemicalOvenRecipe, null when idle) and "dryTime". Unlike the mixer it has no bottle coupling
- * and no mechanical IO. Its IO positions are taken from the master position directly, without the
- * mixer's m_7494_ step.
+ * ChemicalOvenRecipe, null when idle), "dryTime" and "processTemp". Unlike the mixer it has no
+ * bottle coupling and no mechanical IO. Its IO positions are taken from the master position
+ * directly, without the mixer's m_7494_ step.
  */
 public class MultiblockChemicalOven implements IMultiblock {
 
@@ -141,6 +141,8 @@ public class MultiblockChemicalOven implements IMultiblock {
         Objects.requireNonNull(tile).setData("inProgress", null);
         // "dryTime" must be seeded because save and tick unbox it as an Integer.
         Objects.requireNonNull(tile).setData("dryTime", 0);
+        // Seeded here because save and getBaseInfo unbox it.
+        tile.setData("processTemp", 295D);
 
         tile.setCore(this);
         tile.setMasterPos(pos, side);
@@ -176,7 +178,8 @@ public class MultiblockChemicalOven implements IMultiblock {
     }
 
     /**
-     * The registry name is written only while a recipe runs; "dryTime" is always written.
+     * The registry name is written only while a recipe runs; "dryTime" and "processTemp" are
+     * always written.
      */
     @Override
     public void save(MultiBlockWallTE tile, CompoundTag compound) {
@@ -185,6 +188,7 @@ public class MultiblockChemicalOven implements IMultiblock {
             compound.m_128359_("inProgress", inProgress.getRegistryName().toString());
         }
         compound.m_128405_("dryTime", tile.getData(Integer.class, "dryTime"));
+        compound.m_128347_("processTemp", tile.getData(Double.class, "processTemp"));
     }
 
     /**
@@ -199,6 +203,7 @@ public class MultiblockChemicalOven implements IMultiblock {
         }
 
         tile.setData("dryTime", compound.m_128451_("dryTime"));
+        tile.setData("processTemp", compound.m_128459_("processTemp"));
     }
 
     @Override

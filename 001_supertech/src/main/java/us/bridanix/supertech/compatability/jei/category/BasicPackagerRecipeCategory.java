@@ -69,9 +69,8 @@ public class BasicPackagerRecipeCategory implements IRecipeCategory<BasicPackage
 
     @Override
     public void setRecipe(IRecipeLayoutBuilder builder, BasicPackagerRecipe recipe, @NotNull IFocusGroup focuses) {
-        // The input fluid goes in a single slot at x 67, y 20 with the OUTPUT role, sized by the
-        // fluid's own amount.
-        builder.addSlot(RecipeIngredientRole.OUTPUT, 67, 20).addFluidStack(recipe.getInFluid().getFluid(), recipe.getInFluid().getAmount()).addTooltipCallback((slotView, tooltip) -> {
+        // The input fluid goes in a single slot at x 67, y 20, sized by the fluid's own amount.
+        builder.addSlot(RecipeIngredientRole.INPUT, 67, 20).addFluidStack(recipe.getInFluid().getFluid(), recipe.getInFluid().getAmount()).addTooltipCallback((slotView, tooltip) -> {
             // Adds the amount to the tooltip, so 250 shows as "250mB". The recipe is read each
             // time the tooltip is built.
             tooltip.add(Component.m_237113_( recipe.getInFluid().getAmount() + "mB"));

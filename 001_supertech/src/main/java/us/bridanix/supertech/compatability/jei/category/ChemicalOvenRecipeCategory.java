@@ -37,7 +37,7 @@ public class ChemicalOvenRecipeCategory implements IRecipeCategory<ChemicalOvenR
 
 		// Panels on the shared sheet are stacked 52 px apart, so this third one starts at y 104.
 		background = guiHelper.createDrawable(new ResourceLocation("supertech", "textures/gui/bulk_processing_background.png"), 0, 104, 136, 52);
-		icon = guiHelper.createDrawableItemStack(new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_("supertech:multiblock/basic/heater"))));
+		icon = guiHelper.createDrawableItemStack(new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_("supertech:multiblock/basic/iron/heater"))));
 	}
 
 	public @NotNull RecipeType<ChemicalOvenRecipe> getRecipeType() {
