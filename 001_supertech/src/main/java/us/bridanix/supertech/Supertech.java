@@ -107,7 +107,7 @@ public class Supertech
         // directory's parent. An IOException outside the lambdas aborts the rest of the output and
         // is only printed. Inside the lambdas, a failed line is printed and writing continues.
         try {
-            FileWriter data = new FileWriter("../resources/data.py");
+            try (FileWriter data = new FileWriter("../resources/data.py")) {
             data.write("from collections import namedtuple\n");
             data.write("from typing import Dict, List, NamedTuple, Sequence\n\n");
 
@@ -260,12 +260,12 @@ public class Supertech
                 data.write(out.toString());
             }
             data.write("}\n");
-            data.close();
+            }
             // For each rock, geology.txt lists four sections in a fixed order: Large Cluster,
             // Small Cluster, Vein, Single. A TreeSet sorts and de-duplicates by toString, not by
             // generateEntry, so these lines differ from data.py. A section with no entries prints
             // only its heading.
-            FileWriter geo = new FileWriter("../resources/geology.txt");
+            try (FileWriter geo = new FileWriter("../resources/geology.txt")) {
             for (ModRocks rock : ModRocks.values()){
                 geo.write(rock.name() + "\n");
                 geo.write("  Large Cluster\n");
@@ -349,7 +349,7 @@ public class Supertech
                     }
                 });
             }
-            geo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -418,8 +418,8 @@ public class Supertech
     public void onServerLevelTick(TickEvent.LevelTickEvent event) {
         // Nets tick once per level tick, in the START phase only. Without this check they would
         // tick in both phases.
-        if(event.phase == TickEvent.Phase.START)
-            NetSavedData.getNets((ServerLevel) event.level).tick();
+        if(event.phase == TickEvent.Phase.START && event.level instanceof ServerLevel serverLevel)
+            NetSavedData.getNets(serverLevel).tick();
     }
 
     /**
