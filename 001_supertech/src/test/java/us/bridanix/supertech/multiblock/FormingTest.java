@@ -30,6 +30,7 @@ import us.bridanix.supertech.api.multiblock.TileMultiBlock;
 import us.bridanix.supertech.blocks.casing.CasingBlock;
 import us.bridanix.supertech.multiblock.matcher.AnyBlockMatcher;
 import us.bridanix.supertech.multiblock.matcher.BlockMatcher;
+import us.bridanix.supertech.transport.Reload;
 
 class FormingTest {
     static final BlockPos TRIGGER = new BlockPos(0, 70, 0);
@@ -99,6 +100,9 @@ class FormingTest {
         assertTrue(told(player2, "supertech:BasicBoiler"), player2.messages.toString());
         assertTrue(met(player2, "supertech:BasicBoiler"));
         assertFalse(met(player2, "supertech:BasicRoaster"));
+        assertAllAttached(level2, boiler, TRIGGER, Direction.EAST);
+        // its chunk unloaded and loaded again, it stays formed
+        Reload.saveAndLoad(level2);
         assertAllAttached(level2, boiler, TRIGGER, Direction.EAST);
     }
 

@@ -7,14 +7,18 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
 
-/** Saves every block entity of a level to its tag and loads it back, as a level saved and loaded again does. */
-final class Reload {
+/**
+ * Saves every block entity of a level to its tag and loads it back, as a level saved and loaded again
+ * does: the chunks unloading tell each block entity so before it is removed.
+ */
+public final class Reload {
     private Reload() {}
 
-    static void saveAndLoad(ServerLevel level) {
+    public static void saveAndLoad(ServerLevel level) {
         List<CompoundTag> saved = new ArrayList<>();
         for (LevelChunk chunk : level.loadedChunks()) {
             for (BlockEntity be : chunk.blockEntities().values()) saved.add(be.m_187480_());
+            chunk.blockEntities().values().forEach(BlockEntity::onChunkUnloaded);
         }
         for (CompoundTag tag : saved) {
             net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(tag.m_128451_("x"), tag.m_128451_("y"), tag.m_128451_("z"));

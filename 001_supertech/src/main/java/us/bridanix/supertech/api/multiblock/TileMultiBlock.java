@@ -32,6 +32,7 @@ public abstract class TileMultiBlock extends BlockEntity {
     private final Substance substance;
     // BlockPos.f_121853_ (origin) means "no master"
     BlockPos masterPos = BlockPos.f_121853_;
+    private boolean chunkUnloading = false;
 
     public TileMultiBlock(BlockEntityType<?> blockEntityType, BlockPos pos, BlockState state, Substance substance) {
         super(blockEntityType, pos, state);
@@ -105,17 +106,29 @@ public abstract class TileMultiBlock extends BlockEntity {
         compound.m_128388_("agents", agents);
     }
 
+    @Override
+    public void onChunkUnloaded() {
+        super.onChunkUnloaded();
+        chunkUnloading = true;
+    }
+
     /**
-     * Removing any member, agent or master, dissolves the whole structure through the master. The
-     * tile at masterPos must be a MultiBlockWallTE. A removed master is gone from the level
-     * already, so it uses itself.
+     * Removing any member, agent or master, dissolves the whole structure through the master,
+     * unless its chunk is only unloading. The tile at masterPos must be a MultiBlockWallTE. A
+     * removed master is gone from the level already, so it uses itself.
      */
     @Override
     public void m_7651_() {
         super.m_7651_();
+        if (chunkUnloading) {
+            return;
+        }
         System.out.println("Clearing tile");
-        MultiBlockWallTE master = this instanceof MultiBlockWallTE wall && masterPos.equals(f_58858_) ? wall : (MultiBlockWallTE) Objects.requireNonNull(f_58857_).m_7702_(masterPos);
-        if (master != null) {
+        // An unlinked tile, or one whose master position holds another block entity or a master
+        // it is not an agent of, dissolves nothing.
+        if (masterPos.equals(BlockPos.f_121853_)) return;
+        MultiBlockWallTE master = this instanceof MultiBlockWallTE wall && masterPos.equals(f_58858_) ? wall : Objects.requireNonNull(f_58857_).m_7702_(masterPos) instanceof MultiBlockWallTE m ? m : null;
+        if (master != null && (master == this || ((TileMultiBlock) master).agentList.contains(f_58858_))) {
             master.clearRelations(true);
             master.clearCore(m_58899_());
         }
