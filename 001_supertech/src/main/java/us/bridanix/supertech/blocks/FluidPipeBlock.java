@@ -57,12 +57,12 @@ public class FluidPipeBlock extends SubstanceBlock implements IWaterLoggable, IT
 
     /* shapes */
 
-    public static final VoxelShape SHAPE_NORTH = FluidPipeBlock.func_208617_a(5, 5, 5, 11, 11, 0);
+    public static final VoxelShape SHAPE_NORTH = FluidPipeBlock.func_208617_a(5, 5, 0, 11, 11, 5);
     public static final VoxelShape SHAPE_SOUTH = FluidPipeBlock.func_208617_a(5, 5, 11, 11, 11, 16);
     public static final VoxelShape SHAPE_EAST = FluidPipeBlock.func_208617_a(11, 5, 5, 16, 11, 11);
-    public static final VoxelShape SHAPE_WEST = FluidPipeBlock.func_208617_a(5, 5, 5, 0, 11, 11);
+    public static final VoxelShape SHAPE_WEST = FluidPipeBlock.func_208617_a(0, 5, 5, 5, 11, 11);
     public static final VoxelShape SHAPE_UP = FluidPipeBlock.func_208617_a(5, 11, 5, 11, 16, 11);
-    public static final VoxelShape SHAPE_DOWN = FluidPipeBlock.func_208617_a(5, 5, 5, 11, 0, 11);
+    public static final VoxelShape SHAPE_DOWN = FluidPipeBlock.func_208617_a(5, 0, 5, 11, 5, 11);
     public static final VoxelShape SHAPE_CORE = FluidPipeBlock.func_208617_a(5, 5, 5, 11, 11, 11);
 
     public FluidPipeBlock(Substance substance) {
@@ -132,7 +132,7 @@ public class FluidPipeBlock extends SubstanceBlock implements IWaterLoggable, IT
     public boolean isSupported(IWorldReader world, BlockPos position) {
         // SUPPORTED needs the block below to pass func_235785_r_ and no downward connection. A
         // state built by getState therefore never has DOWN and SUPPORTED both true.
-        return world.func_180495_p(position.func_177977_b()).func_235785_r_(world, position) && !this.isConnected(world, position, Direction.DOWN);
+        return world.func_180495_p(position.func_177977_b()).func_235785_r_(world, position.func_177977_b()) && !this.isConnected(world, position, Direction.DOWN);
     }
 
     public boolean canConnectTo(IWorldReader world, BlockPos position, Direction direction) {
