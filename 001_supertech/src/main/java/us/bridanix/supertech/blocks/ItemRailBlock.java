@@ -49,10 +49,10 @@ public class ItemRailBlock extends SubstanceBlock implements IWaterLoggable, ITi
 
     /* shapes */
 
-    public static final VoxelShape SHAPE_NORTH = ItemRailBlock.func_208617_a(5, 0, 5, 11, 6, 0);
+    public static final VoxelShape SHAPE_NORTH = ItemRailBlock.func_208617_a(5, 0, 0, 11, 6, 5);
     public static final VoxelShape SHAPE_SOUTH = ItemRailBlock.func_208617_a(5, 0, 11, 11, 6, 16);
     public static final VoxelShape SHAPE_EAST = ItemRailBlock.func_208617_a(11, 0, 5, 16, 6, 11);
-    public static final VoxelShape SHAPE_WEST = ItemRailBlock.func_208617_a(5, 0, 5, 0, 6, 11);
+    public static final VoxelShape SHAPE_WEST = ItemRailBlock.func_208617_a(0, 0, 5, 5, 6, 11);
     /**
      * The up arm rises from the top of the core at 6 to the ceiling at 16.
      */
