@@ -55,12 +55,12 @@ public class MechanicalPipeBlock extends SubstanceBlock implements IWaterLoggabl
      * Sizes are in sixteenths of a block. Each arm has the core's 5 to 11 cross-section and runs
      * from the core out to the block face at 0 or 16.
      */
-    public static final VoxelShape SHAPE_NORTH = Block.func_208617_a(5, 5, 5, 11, 11, 0);
+    public static final VoxelShape SHAPE_NORTH = Block.func_208617_a(5, 5, 0, 11, 11, 5);
     public static final VoxelShape SHAPE_SOUTH = Block.func_208617_a(5, 5, 11, 11, 11, 16);
     public static final VoxelShape SHAPE_EAST = Block.func_208617_a(11, 5, 5, 16, 11, 11);
-    public static final VoxelShape SHAPE_WEST = Block.func_208617_a(5, 5, 5, 0, 11, 11);
+    public static final VoxelShape SHAPE_WEST = Block.func_208617_a(0, 5, 5, 5, 11, 11);
     public static final VoxelShape SHAPE_UP = Block.func_208617_a(5, 11, 5, 11, 16, 11);
-    public static final VoxelShape SHAPE_DOWN = Block.func_208617_a(5, 5, 5, 11, 0, 11);
+    public static final VoxelShape SHAPE_DOWN = Block.func_208617_a(5, 0, 5, 11, 5, 11);
     /**
      * A 6-unit cube centred in the block. A pipe with no connections has only this shape.
      */
@@ -82,7 +82,7 @@ public class MechanicalPipeBlock extends SubstanceBlock implements IWaterLoggabl
 
     public boolean isSupported(IWorldReader worldIn, BlockPos pos) {
         // supported if the block below is solid and the pipe doesn't connect downwards
-        return worldIn.func_180495_p(pos.func_177977_b()).func_235785_r_(worldIn, pos) && !isConnected(worldIn, pos, Direction.DOWN);
+        return worldIn.func_180495_p(pos.func_177977_b()).func_235785_r_(worldIn, pos.func_177977_b()) && !isConnected(worldIn, pos, Direction.DOWN);
     }
 
     @Nonnull
