@@ -131,18 +131,20 @@ public class MultiBlockWallTE extends TileMultiBlock implements IHeat {
      */
     @Override
     public @NotNull CompoundTag m_5995_() {
-        // The update tag holds the superclass data plus the core only; heat and facing are written
+        // The update tag holds the superclass data, the heat and the core; facing is written
         // only by m_183515_.
         CompoundTag updateTag = super.m_5995_();
+        updateTag.m_128347_("heat", heat);
         MultiblockHandler.save(this.getCore(), this, updateTag);
         return updateTag;
     }
 
     @Override
     public void handleUpdateTag(CompoundTag tag) {
-        // This calls the superclass load directly and skips this class's override, so heat and
-        // facing keep their current values here.
+        // This calls the superclass load directly and skips this class's override, so facing
+        // keeps its current value here; heat is read from the tag.
         super.m_142466_(tag);
+        heat = tag.m_128459_("heat");
         setCore(MultiblockHandler.load(this, tag));
     }
 
@@ -184,7 +186,7 @@ public class MultiBlockWallTE extends TileMultiBlock implements IHeat {
     public @NotNull <T> LazyOptional<T> getCapability(@NotNull Capability<T> cap, Direction side) {
         // The heat capability is offered on every side, including a null side.
         if (cap == ModCapabilities.ENTITY_HEAT_CAPABILITY)
-            return LazyOptional.of(() -> this).cast();
+            return heatHandler.cast();
         return super.getCapability(cap, side);
     }
 
