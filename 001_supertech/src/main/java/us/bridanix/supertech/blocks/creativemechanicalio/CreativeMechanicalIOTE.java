@@ -40,10 +40,11 @@ public class CreativeMechanicalIOTE extends TileMultiBlock implements IMechanica
 	static double providing = 1000000, consuming = 0;
 	/**
 	 * recalculating starts true, so the first tick pushes providing and consuming into the
-	 * network. The reset branch in tick runs only once firstTick is set true.
+	 * network. firstTick also starts true, so the first tick runs the reset branch before that.
 	 */
-	boolean recalculating = true, firstTick = false;
+	boolean recalculating = true, firstTick = true;
 	private double available = 0, used = 0;
+	private final LazyOptional<IMechanicalPower> power = LazyOptional.of(() -> this);
 
 	public CreativeMechanicalIOTE(BlockPos pos, BlockState state){
 		super((BlockEntityType<?>) Registration.BlockEntityTypes.creative_mechanical_io.get(),
@@ -182,7 +183,13 @@ public class CreativeMechanicalIOTE extends TileMultiBlock implements IMechanica
 		// While f_58859_ is set, none of this block's own capabilities are offered.
 		if(f_58859_) return super.getCapability(cap, side);
 		if(cap == ModCapabilities.ENTITY_MECHANICAL_POWER_CAPABILITY)
-			return LazyOptional.of(() -> this).cast();
+			return power.cast();
 		return super.getCapability(cap, side);
+	}
+
+	@Override
+	public void invalidateCaps() {
+		super.invalidateCaps();
+		power.invalidate();
 	}
 }
