@@ -83,6 +83,14 @@ class FluidTest {
         game.tick(level, 200);
         Reload.saveAndLoad(level);
         assertEquals(1000, ((FluidExtractorEntity) level.m_7702_(ground)).getFluidInTank(0).getAmount());
+
+        // an output fluid IO set on top is refused: the extractor offers its fluid handler on its top face alone
+        game.place(player, MechanicalTest.item("supertech:multiblock/basic/copper/fluidio"), ground, Direction.UP);
+        FluidIOEntity io = (FluidIOEntity) level.m_7702_(ground.m_7494_());
+        io.setInputMode(false);
+        io.forceFill(500, Fluids.f_76193_);
+        game.tick(level, 2);
+        assertEquals(500, io.getFluidInTank(0).getAmount());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class FluidIOEntity extends TileMultiBlock implements IFluidHandler {
      */
     private final FluidTank tank = new FluidTank(10000);
 
-    private final LazyOptional<?> fluidHandler = LazyOptional.of(this::createUnSidedHandler);
+    private LazyOptional<?> fluidHandler = LazyOptional.of(this::createUnSidedHandler);
 
     private boolean inputMode = true;
 
@@ -67,7 +67,7 @@ public class FluidIOEntity extends TileMultiBlock implements IFluidHandler {
             for (Direction side : Direction.values()) {
                 BlockEntity adj = level.m_7702_(entity.f_58858_.m_121945_(side));
                 if(adj != null && adj.getCapability(ForgeCapabilities.FLUID_HANDLER, side.m_122424_()).isPresent()) {
-                    IFluidHandler otherTank = adj.getCapability(ForgeCapabilities.FLUID_HANDLER).orElse(null);
+                    IFluidHandler otherTank = adj.getCapability(ForgeCapabilities.FLUID_HANDLER, side.m_122424_()).orElse(null);
                     int drained = otherTank.fill(new FluidStack(entity.getFluidInTank(0).getFluid(), entity.getFluidInTank(0).getAmount()), FluidAction.EXECUTE);
                     // forceDrain is used because drain() would refuse nothing here, but it obeys
                     // inputMode, while this path must empty the tank directly.
@@ -126,13 +126,19 @@ public class FluidIOEntity extends TileMultiBlock implements IFluidHandler {
     @Override
     public <T> LazyOptional<T> getCapability(@Nonnull Capability<T> cap, @Nullable Direction side) {
         return cap == ForgeCapabilities.FLUID_HANDLER ?
-                LazyOptional.of(() -> this).cast() : super.getCapability(cap, side);
+                fluidHandler.cast() : super.getCapability(cap, side);
     }
 
     @Override
     public void invalidateCaps() {
         super.invalidateCaps();
         fluidHandler.invalidate();
+    }
+
+    @Override
+    public void reviveCaps() {
+        super.reviveCaps();
+        fluidHandler = LazyOptional.of(this::createUnSidedHandler);
     }
 
     @Override
