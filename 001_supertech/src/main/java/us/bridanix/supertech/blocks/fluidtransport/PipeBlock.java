@@ -133,7 +133,7 @@ public class PipeBlock extends SubstanceBlock implements SimpleWaterloggedBlock,
     public boolean isSupported(Level world, BlockPos pos) {
         // A pipe that connects downward is never SUPPORTED, even when the block below qualifies.
         // Both flags add SHAPE_DOWN anyway.
-        return world.m_8055_(pos.m_7495_()).m_60838_(world, pos) && !isConnected(world, pos, Direction.DOWN);
+        return world.m_8055_(pos.m_7495_()).m_60838_(world, pos.m_7495_()) && !isConnected(world, pos, Direction.DOWN);
     }
 
     public boolean canConnectTo(Level world, BlockPos pos, Direction facing) {
