@@ -86,7 +86,8 @@ public class ItemRailEntity extends BlockEntity
                 // TODO: Break item if target missing
                 if (adj == null) return;
                 //noinspection ConstantConditions,OptionalGetWithoutIsPresent
-                IItemHandler cap = adj.getCapability(ForgeCapabilities.ITEM_HANDLER, t.middle.getRight().m_122424_()).orElseGet(null);
+                IItemHandler cap = adj.getCapability(ForgeCapabilities.ITEM_HANDLER, t.middle.getRight().m_122424_()).orElse(null);
+                if (cap == null) return;
                 for (int i=0; i<cap.getSlots(); i++)
                 {
                     if (cap.insertItem(i, t.left, false).m_41619_())
@@ -94,7 +95,8 @@ public class ItemRailEntity extends BlockEntity
                         rem.add(t);
                         break;
                     }
-                    // When a slot does not take the item, the old exit becomes the new entry,
+                    if (i < cap.getSlots() - 1) continue;
+                    // When no slot takes the item, the old exit becomes the new entry,
                     // getOutput picks a fresh exit and the count restarts at 0, so the item
                     // crosses the rail again.
                     t.middle = Pair.of(t.middle.getRight(), entity.getOutput(t.middle.getRight()));
@@ -129,7 +131,8 @@ public class ItemRailEntity extends BlockEntity
                 // TODO: Break item if target missing
                 if (adj == null) return;
                 //noinspection ConstantConditions,OptionalGetWithoutIsPresent
-                IItemHandler cap = adj.getCapability(ForgeCapabilities.ITEM_HANDLER, t.middle.getRight().m_122424_()).orElseGet(null);
+                IItemHandler cap = adj.getCapability(ForgeCapabilities.ITEM_HANDLER, t.middle.getRight().m_122424_()).orElse(null);
+                if (cap == null) return;
                 for (int i=0; i<cap.getSlots(); i++)
                 {
                     if (cap.insertItem(i, t.left, true).m_41619_())
@@ -137,6 +140,7 @@ public class ItemRailEntity extends BlockEntity
                         rem.add(t);
                         break;
                     }
+                    if (i < cap.getSlots() - 1) continue;
                     t.middle = Pair.of(t.middle.getRight(), entity.getOutput(t.middle.getRight()));
                     t.right = 0;
                 }
