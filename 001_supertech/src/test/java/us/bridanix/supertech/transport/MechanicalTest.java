@@ -34,6 +34,19 @@ class MechanicalTest {
         return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)));
     }
 
+    /** a sneaking player sets an axle on the crank: the click places it and leaves the crank unwound */
+    void axleOnCrank(BlockPos crank) {
+        player.m_20260_(true);
+        game.place(player, item("supertech:substance/copper/axle"), crank, Direction.UP);
+        player.m_20260_(false);
+    }
+
+    /** winds the crank with an empty hand */
+    void wind(BlockPos crank) {
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        game.useItemOn(player, InteractionHand.MAIN_HAND, crank, Direction.NORTH);
+    }
+
     /** right-clicks the block with an empty hand and reads back the excess it reports */
     double excess(BlockPos pos) {
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
@@ -49,7 +62,8 @@ class MechanicalTest {
         level.m_46597_(ground, Blocks.f_50069_.m_49966_());
         BlockPos crank = ground.m_7494_(), a = crank.m_7494_(), b = a.m_7494_(), iron = b.m_7494_();
         game.place(player, item("supertech:manual_crank"), ground, Direction.UP);
-        game.place(player, item("supertech:substance/copper/axle"), crank, Direction.UP);
+        axleOnCrank(crank);
+        wind(crank);
         game.place(player, item("supertech:substance/copper/axle"), a, Direction.UP);
         game.tick(level, 2);
         assertTrue(level.m_8055_(a).m_61143_(AxleBlock.DOWN) && level.m_8055_(b).m_61143_(AxleBlock.DOWN));
@@ -70,16 +84,16 @@ class MechanicalTest {
         level.m_46597_(ground, Blocks.f_50069_.m_49966_());
         BlockPos crank = ground.m_7494_(), axle = crank.m_7494_();
         game.place(player, item("supertech:manual_crank"), ground, Direction.UP);
-        game.place(player, item("supertech:substance/copper/axle"), crank, Direction.UP);
+        axleOnCrank(crank);
+        wind(crank);
         game.tick(level, 2);
-        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        game.useItemOn(player, InteractionHand.MAIN_HAND, crank, Direction.NORTH);
+        wind(crank);
         game.tick(level, 100);
         assertEquals(10 - COPPER, excess(axle), 1e-9);
         game.tick(level, 100);
         assertEquals(-COPPER, excess(axle), 1e-9);
         // its wind is kept when the level is saved and loaded again
-        game.useItemOn(player, InteractionHand.MAIN_HAND, crank, Direction.NORTH);
+        wind(crank);
         Reload.saveAndLoad(level);
         assertEquals(ManualCrankEntity.WIND_ADDITION, ((ManualCrankEntity) level.m_7702_(crank)).wind);
     }
@@ -89,7 +103,8 @@ class MechanicalTest {
         level.m_46597_(ground, Blocks.f_50069_.m_49966_());
         BlockPos crank = ground.m_7494_(), a = crank.m_7494_(), b = a.m_7494_();
         game.place(player, item("supertech:manual_crank"), ground, Direction.UP);
-        game.place(player, item("supertech:substance/copper/axle"), crank, Direction.UP);
+        axleOnCrank(crank);
+        wind(crank);
         game.place(player, item("supertech:substance/copper/axle"), a, Direction.UP);
         game.tick(level, 2);
         game.breakBlock(player, a);

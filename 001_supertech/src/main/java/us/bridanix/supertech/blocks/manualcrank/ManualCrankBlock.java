@@ -44,10 +44,10 @@ public class ManualCrankBlock extends BaseEntityBlock implements EntityBlock {
     @Override
     public InteractionResult m_6227_(@NotNull BlockState state, Level world, @NotNull BlockPos pos, @NotNull Player player, @NotNull InteractionHand handIn, BlockHitResult hit) {
         // The cast assumes the block entity here is a ManualCrankEntity, and requireNonNull throws
-        // if there is none. PASS is returned even after a wind.
+        // if there is none. SUCCESS is returned so the held item is not used as well.
         ManualCrankEntity te = (ManualCrankEntity) world.m_7702_(pos);
         Objects.requireNonNull(te).onActivate(player, hit.m_82434_());
-        return InteractionResult.PASS;
+        return InteractionResult.SUCCESS;
     }
 
     @Nullable
