@@ -36,6 +36,7 @@ public class ManualCrankEntity extends BlockEntity implements IMechanicalPower {
     public static final float MAX_WIND = 12 * 200;
     public static final int WIND_ADDITION = 100;
     public int wind = 0;
+    private final LazyOptional<IMechanicalPower> power = LazyOptional.of(() -> this);
     double available = 0;
     double used = 0;
     private boolean recalculating;
@@ -144,11 +145,17 @@ public class ManualCrankEntity extends BlockEntity implements IMechanicalPower {
         // While this flag is set, the mechanical-power capability is never offered.
         if (this.f_58859_)
             return super.getCapability(cap, side);
-        // Exposed only on the UP side. Other sides and a null side fall through to super. A new
-        // LazyOptional is built on each call.
+        // Exposed only on the UP side. Other sides and a null side fall through to super. One
+        // LazyOptional is handed out until invalidateCaps invalidates it.
         if (cap == ModCapabilities.ENTITY_MECHANICAL_POWER_CAPABILITY && side == Direction.UP)
-            return LazyOptional.of(() -> this).cast();
+            return power.cast();
         return super.getCapability(cap, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        power.invalidate();
     }
 
     public void onActivate(Player player, Direction direction) {
@@ -160,6 +167,7 @@ public class ManualCrankEntity extends BlockEntity implements IMechanicalPower {
         // The cap is checked before adding, so wind can overshoot: 2350 < 2400 gives 2450.
         if (wind < MAX_WIND) {
             wind += WIND_ADDITION;
+            m_6596_();
         }
     }
 }
