@@ -93,11 +93,11 @@ public class ManualCrankRenderer implements BlockEntityRenderer<ManualCrankEntit
         vertexBuilder.m_85982_(matrix, 0.9375f, height, 0.9375f).m_85950_(r, g, b, alpha).m_7421_(maxU, maxV).m_85969_(light).m_5601_(0f, 1f, 0f).m_5752_();
         vertexBuilder.m_85982_(matrix, 0.9375f, height, 0.0625f).m_85950_(r, g, b, alpha).m_7421_(maxU, minV).m_85969_(light).m_5601_(0f, 1f, 0f).m_5752_();
 
-        // Underside at base, with the same corner order and normal as the top face.
-        vertexBuilder.m_85982_(matrix, 0.0625f, base, 0.0625f).m_85950_(r, g, b, alpha).m_7421_(minU, minV).m_85969_(light).m_5601_(0f, 1f, 0f).m_5752_();
-        vertexBuilder.m_85982_(matrix, 0.0625f, base, 0.9375f).m_85950_(r, g, b, alpha).m_7421_(minU, maxV).m_85969_(light).m_5601_(0f, 1f, 0f).m_5752_();
-        vertexBuilder.m_85982_(matrix, 0.9375f, base, 0.9375f).m_85950_(r, g, b, alpha).m_7421_(maxU, maxV).m_85969_(light).m_5601_(0f, 1f, 0f).m_5752_();
-        vertexBuilder.m_85982_(matrix, 0.9375f, base, 0.0625f).m_85950_(r, g, b, alpha).m_7421_(maxU, minV).m_85969_(light).m_5601_(0f, 1f, 0f).m_5752_();
+        // Underside at base, with the top face's corner order reversed and a downward normal.
+        vertexBuilder.m_85982_(matrix, 0.0625f, base, 0.0625f).m_85950_(r, g, b, alpha).m_7421_(minU, minV).m_85969_(light).m_5601_(0f, -1f, 0f).m_5752_();
+        vertexBuilder.m_85982_(matrix, 0.9375f, base, 0.0625f).m_85950_(r, g, b, alpha).m_7421_(maxU, minV).m_85969_(light).m_5601_(0f, -1f, 0f).m_5752_();
+        vertexBuilder.m_85982_(matrix, 0.9375f, base, 0.9375f).m_85950_(r, g, b, alpha).m_7421_(maxU, maxV).m_85969_(light).m_5601_(0f, -1f, 0f).m_5752_();
+        vertexBuilder.m_85982_(matrix, 0.0625f, base, 0.9375f).m_85950_(r, g, b, alpha).m_7421_(minU, maxV).m_85969_(light).m_5601_(0f, -1f, 0f).m_5752_();
     }
 
     @Override
