@@ -40,7 +40,7 @@ public class MultiBlockMechanicalIOTE extends TileMultiBlock implements IMechani
     /**
      * When true, the next tick clears the whole connected network before recalculating.
      */
-    boolean firstTick = false;
+    boolean firstTick = true;
 
     /**
      * available and used are network-wide totals built up through receiveUpdate. They are not
@@ -57,6 +57,8 @@ public class MultiBlockMechanicalIOTE extends TileMultiBlock implements IMechani
     double providing = 0.0;
 
     double consuming = 0.0;
+
+    private final LazyOptional<IMechanicalPower> power = LazyOptional.of(() -> this);
 
     public MultiBlockMechanicalIOTE(BlockPos pos, BlockState state) {
         // Without a substance argument the block entity is iron.
@@ -256,9 +258,15 @@ public class MultiBlockMechanicalIOTE extends TileMultiBlock implements IMechani
             return super.getCapability(cap, side);
 
         if (cap == ModCapabilities.ENTITY_MECHANICAL_POWER_CAPABILITY)
-            return LazyOptional.of(() -> this).cast();
+            return power.cast();
 
         return super.getCapability(cap, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        power.invalidate();
     }
 
 
