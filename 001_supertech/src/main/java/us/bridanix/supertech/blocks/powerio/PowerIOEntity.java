@@ -66,4 +66,10 @@ public class PowerIOEntity extends TileMultiBlock {
     protected InteractionResult blockActivated(Player player, Direction side) {
         return InteractionResult.PASS;
     }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        this.energy.invalidate();
+    }
 }
