@@ -125,11 +125,12 @@ public class WireInsulatorEntity extends BlockEntity {
     }
 
     /**
-     * Casts the level to ServerLevel, so it works only server-side with a level set. It gives null
-     * when no net has this id.
+     * Looks the net up only server-side with a level set; elsewhere it gives null. It also gives
+     * null when no net has this id.
      */
     public WireNet getNetwork() {
-        return NetSavedData.getNets((ServerLevel) this.f_58857_).get(this.getNetworkID());
+        if (!(this.f_58857_ instanceof ServerLevel serverLevel)) return null;
+        return NetSavedData.getNets(serverLevel).get(this.getNetworkID());
     }
 
     public void setNetwork(UUID network) {
