@@ -8,6 +8,7 @@ import net.minecraft.fluid.Fluid;
 import net.minecraft.fluid.FluidState;
 import net.minecraft.item.Item;
 import net.minecraft.item.Items;
+import net.minecraft.state.StateContainer;
 import net.minecraft.util.Direction;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
@@ -164,6 +165,12 @@ public abstract class SteamFluid extends FlowingFluid {
             // Reads the level from the state's field_207210_b property, so it varies per block,
             // unlike the source's fixed 8.
             return state.func_177229_b(field_207210_b);
+        }
+
+        @Override
+        protected void func_207184_a(@Nonnull StateContainer.Builder<Fluid, FluidState> builder) {
+            super.func_207184_a(builder);
+            builder.func_206894_a(field_207210_b);
         }
 
     }
