@@ -66,10 +66,9 @@ public class StarterItem extends SuperTechItem {
                 List<Geome> nearGeomes = RockManager.getNearGeomes(sLevel.m_7328_(), new ChunkPos(pPlayer.m_20183_()));
                 for (Geome geome : nearGeomes) {
                     BlockPos center = geome.center();
-                    // This ends the whole scan, not just this geome, so geomes listed after it are
-                    // never examined.
+                    // This skips only this geome; geomes listed after it are still examined.
                     if (pLevel.m_204166_(center).getTagKeys().anyMatch(skipBiomes::contains)) {
-                        break;
+                        continue;
                     }
                     // Coal comes from the large cluster and needs a center below y 64. Iron and
                     // copper come from the vein instead.
