@@ -91,8 +91,13 @@ public abstract class TileMultiBlock extends TileEntity {
         super.func_145843_s();
         // On removal the master clears every link. A master's own masterPos points at itself, so
         // removing the master also reaches this path.
-        TileMultiBlock master = (TileMultiBlock) Objects.requireNonNull(field_145850_b).func_175625_s(masterPos);
-        if(master != null)
+        if(masterPos.equals(BlockPos.field_177992_a))
+            return;
+        TileEntity tile = Objects.requireNonNull(field_145850_b).func_175625_s(masterPos);
+        if(!(tile instanceof TileMultiBlock))
+            return;
+        TileMultiBlock master = (TileMultiBlock) tile;
+        if(master == this || master.agentList.contains(this.field_174879_c))
             master.clearRelations(true);
     }
 
