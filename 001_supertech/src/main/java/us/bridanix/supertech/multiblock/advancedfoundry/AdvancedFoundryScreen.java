@@ -38,6 +38,7 @@ public class AdvancedFoundryScreen extends AbstractContainerScreen<AdvancedFound
         f_97728_ = (f_97726_ - f_96547_.m_92852_(f_96539_)) / 2;
         f_97727_ = 109;
         f_97726_ = 176;
+        f_97736_ = (f_96544_ - f_97727_) / 2;
         // Buttons are 12×13. At x offsets 4 and 160 the right one ends at 172, inside the 176-wide
         // panel.
         int dim = 13;
