@@ -126,14 +126,10 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe
 
     public static List<AdvancedFoundryRecipe> getRecipeList()
     {
-        // An empty result is not cached, so the lookup repeats on every call until the recipe
-        // manager returns something. Once filled, the static list is never refreshed.
-        if (recipes.isEmpty())
-        {
-            // Fetched once from the server's recipe manager and cached
-            recipes = ServerLifecycleHooks.getCurrentServer().m_129894_()
-                    .m_44013_(AdvancedFoundryRecipe.getRecipeType());
-        }
+        // The lookup repeats on every call, so the static list always reflects the current
+        // server's recipe manager.
+        recipes = ServerLifecycleHooks.getCurrentServer().m_129894_()
+                .m_44013_(AdvancedFoundryRecipe.getRecipeType());
         // Returns a copy so callers can reorder or edit it without touching the cached list.
         return new ArrayList<>(recipes);
     }
@@ -211,13 +207,14 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe
         tile.setData("processTemp", compound.m_128459_("processTemp"));
         // When the key is absent, the tile's existing inProgress value is kept, not cleared. An
         // unknown recipe id becomes null.
-        if (compound.m_128441_("inProgress"))
+        if (compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null)
         {
             tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
         }
-        // Unlike inProgress, a saved nextRecipe id that the recipe manager no longer knows makes
-        // get throw.
-        tile.setData("nextRecipe", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("nextRecipe"))).get());
+        // Unlike inProgress, a saved nextRecipe id that the recipe manager no longer knows falls
+        // back to the first recipe in the list.
+        if (ServerLifecycleHooks.getCurrentServer() != null)
+            tile.setData("nextRecipe", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("nextRecipe"))).filter(AdvancedFoundryRecipe.class::isInstance).map(AdvancedFoundryRecipe.class::cast).orElseGet(() -> getRecipeList().get(0)));
         CompoundTag dustCompound = compound.m_128469_("dusts");
         HashMap<String, Integer> dusts = Maps.newHashMap();
         for (String key : dustCompound.m_128431_())
