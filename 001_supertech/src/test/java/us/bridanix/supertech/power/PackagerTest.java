@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
 import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
+import us.bridanix.supertech.blocks.itemio.IOEntity;
 import us.bridanix.supertech.recipe.BasicPackagerRecipe;
 
 class PackagerTest {
@@ -29,6 +30,9 @@ class PackagerTest {
         assertTrue(player.messages.stream().anyMatch(m -> m.getString().equals("Multiblock formed: supertech:BasicPackager")), player.messages.toString());
         BlockPos in = Multiblocks.cell(packager, trigger, f, 1, 1, 1), out = Multiblocks.cell(packager, trigger, f, 1, 1, 3);
         BlockPos oil = Multiblocks.cell(packager, trigger, f, 0, 1, 1);
+        // the IO it takes the buckets from is named its input, the one it fills its output
+        assertEquals("container.basic_packager.input", ((IOEntity) level.m_7702_(in)).getDisplayName().getString());
+        assertEquals("container.basic_packager.output", ((IOEntity) level.m_7702_(out)).getDisplayName().getString());
         Machines.insert(level, in, "supertech:rock/chunk/chalk", 1);
         Machines.insert(level, in, "minecraft:bucket", 2);
         assertEquals(2000, Machines.fill(level, oil, "supertech:crude_oil", 2000));

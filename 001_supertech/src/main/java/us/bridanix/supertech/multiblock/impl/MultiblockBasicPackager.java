@@ -66,8 +66,8 @@ public class MultiblockBasicPackager implements IMultiblock {
         // ClassCastException and requireNonNull throws NullPointerException.
         FluidIOEntity fluidIn = (FluidIOEntity)Objects.requireNonNull(tile.m_58904_()).m_7702_(tile.m_58899_().m_121945_(tile.getFacing().m_122428_()));
         Objects.requireNonNull(fluidIn).setInputMode(true);
-        Objects.requireNonNull((IOEntity)level.m_7702_(pos.m_121945_(tile.getFacing()).m_121945_(tile.getFacing().m_122427_()))).setDisplayName("container.basic_packager.input");
-        Objects.requireNonNull((IOEntity)level.m_7702_(pos.m_121945_(tile.getFacing()).m_121945_(tile.getFacing().m_122428_()))).setDisplayName("container.basic_packager.output");
+        Objects.requireNonNull((IOEntity)level.m_7702_(pos.m_121945_(tile.getFacing()).m_121945_(tile.getFacing().m_122427_()))).setDisplayName("container.basic_packager.output");
+        Objects.requireNonNull((IOEntity)level.m_7702_(pos.m_121945_(tile.getFacing()).m_121945_(tile.getFacing().m_122428_()))).setDisplayName("container.basic_packager.input");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MultiblockBasicPackager implements IMultiblock {
     @Override
     public void load(MultiBlockWallTE tile, CompoundTag compound) {
         // Without the key, the previously stored recipe is left as it was.
-        if (compound.m_128441_("inProgress")) {
+        if (compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null) {
             tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
         }
         tile.setData("packageTime", compound.m_128451_("packageTime"));
