@@ -130,9 +130,9 @@ public class MultiblockBasicSmelter implements IMultiblock {
     public void load(MultiBlockWallTE tile, CompoundTag compound) {
         tile.setData("processTemp", compound.m_128459_("processTemp"));
         // Without the key the tile's current inProgress value is left unchanged.
-        if(compound.m_128441_("inProgress"))
+        if(compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null)
             tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_()
-                    .m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).get());
+                    .m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
     }
 
     @Override
