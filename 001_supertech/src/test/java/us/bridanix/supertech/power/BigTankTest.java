@@ -20,6 +20,7 @@ import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.Multiblocks;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
+import us.bridanix.supertech.api.multiblock.TileMultiBlock;
 import us.bridanix.supertech.blocks.casing.BasicInfoScreen;
 import us.bridanix.supertech.blocks.casing.MultiBlockWallTE;
 
@@ -85,5 +86,26 @@ class BigTankTest {
             assertEquals(List.of("Multiblock formed: supertech:BigTank"), player.messages.stream().map(m -> m.getString()).toList(), f.toString());
             player.messages.clear();
         }
+    }
+
+    /** a tank formed right beside a formed one takes none of its parts */
+    @Test
+    void aTankBesideAFormedOneLeavesItsPartsAlone() {
+        Launcher game = Launcher.get();
+        ServerLevel level = game.newLevel(243);
+        ServerPlayer player = game.login("tank3", level);
+        IMultiblock tank = Multiblocks.named("supertech:BigTank");
+        Direction f = Direction.NORTH;
+        BlockPos first = new BlockPos(0, 71, 0), second = first.m_5484_(f.m_122428_(), 3);
+        for (BlockPos layout : List.of(first, second)) {
+            Multiblocks.build(level, tank, layout, f, Machines::iron);
+            Multiblocks.form(game, player, Multiblocks.cell(tank, layout, f, 0, 0, 1), f);
+        }
+        assertEquals(2, player.messages.size(), player.messages.toString());
+        BlockPos front = Multiblocks.cell(tank, first, f, 0, 0, 1);
+        for (int x = 0; x < 3; x++)
+            for (int y = 0; y < 3; y++)
+                for (int z = 0; z < 3; z++)
+                    assertEquals(front, ((TileMultiBlock) level.m_7702_(Multiblocks.cell(tank, first, f, x, y, z))).getMasterPos());
     }
 }

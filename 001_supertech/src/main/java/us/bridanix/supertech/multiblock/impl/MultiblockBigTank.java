@@ -125,9 +125,9 @@ public class MultiblockBigTank implements IMultiblock {
                 for (int y = yMin; y <= yMax; y++)
                     for (int z = zMin; z <= zMax; z++) {
                         checkPos = new BlockPos(x, y, z);
-                        // The cast assumes every block in the box, interior tanks included,
-                        // carries a TileMultiBlock entity.
-                        if (!((TileMultiBlock) Objects.requireNonNull(world.m_7702_(checkPos))).getMasterPos().equals(BlockPos.f_121853_)) {
+                        // Blocks without a TileMultiBlock entity skip this claim check and are
+                        // left to the tank/wall matchers below.
+                        if (world.m_7702_(checkPos) instanceof TileMultiBlock && !((TileMultiBlock) world.m_7702_(checkPos)).getMasterPos().equals(BlockPos.f_121853_)) {
                             if (!FMLEnvironment.production)
                                 System.out.println("Check failed for BigTank: Found block part of existing MultiBlock structure at " + checkPos);
                             return false;
@@ -169,23 +169,23 @@ public class MultiblockBigTank implements IMultiblock {
     }
 
     /**
-     * Expects checkStructure to have passed: these walks ignore master pos, so run alone they
-     * could cross into a claimed structure.
+     * Expects checkStructure to have passed: these are the same corner walks, master pos test
+     * included, so they stop at a claimed structure beside the tank.
      */
     @Override
     public boolean createStructure(Level world, BlockPos origin, Direction facing, Player player) {
 
         // this will figure out the boundaries of the tank
         BlockPos c_one = new BlockPos(origin);
-        while (world.m_7702_(c_one.m_121945_(facing.m_122424_())) instanceof MultiBlockWallTE)
+        while (world.m_7702_(c_one.m_121945_(facing.m_122424_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_one.m_121945_(facing.m_122424_())))).getMasterPos().equals(BlockPos.f_121853_))
             c_one = c_one.m_121945_(facing.m_122424_());
-        while (world.m_7702_(c_one.m_121945_(facing.m_122427_())) instanceof MultiBlockWallTE)
+        while (world.m_7702_(c_one.m_121945_(facing.m_122427_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_one.m_121945_(facing.m_122427_())))).getMasterPos().equals(BlockPos.f_121853_))
             c_one = c_one.m_121945_(facing.m_122427_());
 
         BlockPos c_two = new BlockPos(origin);
-        while (world.m_7702_(c_two.m_7494_()) instanceof MultiBlockWallTE)
+        while (world.m_7702_(c_two.m_7494_()) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_two.m_7494_()))).getMasterPos().equals(BlockPos.f_121853_))
             c_two = c_two.m_7494_();
-        while (world.m_7702_(c_two.m_121945_(facing.m_122428_())) instanceof MultiBlockWallTE)
+        while (world.m_7702_(c_two.m_121945_(facing.m_122428_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_two.m_121945_(facing.m_122428_())))).getMasterPos().equals(BlockPos.f_121853_))
             c_two = c_two.m_121945_(facing.m_122428_());
 
 
