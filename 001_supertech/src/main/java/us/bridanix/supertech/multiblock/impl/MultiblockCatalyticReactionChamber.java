@@ -122,11 +122,11 @@ public class MultiblockCatalyticReactionChamber implements IMultiblock
 	@Override
 	public void load(MultiBlockWallTE tile, CompoundTag compound)
 	{
-		if(compound.m_128441_("inProgress"))
+		if(compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null)
 		{
 			// The recipe is looked up again by its registry name, so this depends on a running
-			// server with that recipe loaded.
-			tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).get());
+			// server. If that recipe is no longer loaded, no reaction is left in progress.
+			tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
 		}
 		tile.setData("reactionTime", compound.m_128451_("reactionTime"));
 	}
