@@ -192,14 +192,14 @@ public class MultiblockChemicalOven implements IMultiblock {
     }
 
     /**
-     * An absent key leaves the current recipe untouched. The lookup needs a running server and a
-     * name that still resolves.
+     * An absent key leaves the current recipe untouched. The lookup needs a running server; a
+     * name that no longer resolves leaves the oven idle.
      */
     @Override
     public void load(MultiBlockWallTE tile, CompoundTag compound) {
-        if(compound.m_128441_("inProgress")) {
+        if(compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null) {
             tile.setData("inProgress",
-                    ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).get());
+                    ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
         }
 
         tile.setData("dryTime", compound.m_128451_("dryTime"));
