@@ -143,7 +143,7 @@ public class MultiblockGasCollector implements IMultiblock {
         BlockEntity outAdj = tile.m_58904_().m_7702_(tile.m_58899_().m_5484_(tile.getFacing().m_122424_(), 3));
         if (outAdj != null && outAdj.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).isPresent()) {
             IItemHandler outH = Objects.requireNonNull(out).getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing().m_122427_()).orElse(null);
-            IItemHandler adjH = outAdj.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing().m_122428_()).orElse(null);
+            IItemHandler adjH = outAdj.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
 
             for (int i = 0; i < outH.getSlots(); i++) {
                 ItemStack transfer = outH.extractItem(i, 1, true).m_41777_();
