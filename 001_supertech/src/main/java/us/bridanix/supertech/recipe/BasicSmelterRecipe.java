@@ -166,9 +166,8 @@ public class BasicSmelterRecipe implements Recipe<Container> {
     public NonNullList<ItemStack> m_7457_(@NotNull Container inv) {
         // fixed-size list, so the slag goes into the existing slot
         NonNullList<ItemStack> results = NonNullList.m_122780_(1, ItemStack.f_41583_);
-        // The list holds the stored slagOut object itself, whereas getSlagStack hands out the
-        // result of m_41777_.
-        results.set(0, slagOut);
+        // The list holds the result of m_41777_ on slagOut, as getSlagStack hands out.
+        results.set(0, slagOut.m_41777_());
         return results;
     }
 
