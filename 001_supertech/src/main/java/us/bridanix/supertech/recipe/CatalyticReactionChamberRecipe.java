@@ -110,16 +110,19 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
             return false;
         }
 
+        // One copy is built per handler and shared by all ingredients, so items taken by one
+        // ingredient are no longer available to the next.
+        var capTmps = new ItemStackHandler[itemCap.length];
+        for (int h = 0; h < itemCap.length; h++) {
+            capTmps[h] = new ItemStackHandler(itemCap[h].getSlots());
+            for (int i = 0; i < itemCap[h].getSlots(); i++) {
+                capTmps[h].setStackInSlot(i, itemCap[h].getStackInSlot(i).m_41777_());
+            }
+        }
         for (QuantifiedIngredient item : input) {
             int amount = item.quantity;
-            for (IItemHandler iItemHandler : itemCap) {
-                // A fresh copy is built for each handler, so simulated consumption from one
-                // handler never shows up in another.
-                var capTmp = new ItemStackHandler(iItemHandler.getSlots());
-                for (int i = 0; i < iItemHandler.getSlots(); i++) {
-                    capTmp.setStackInSlot(i, iItemHandler.getStackInSlot(i));
-                }
-                amount = Helpers.consumeFromInventory(capTmp, item.ingredient, amount, true);
+            for (ItemStackHandler capTmp : capTmps) {
+                amount = Helpers.consumeFromInventory(capTmp, item.ingredient, amount, false);
                 if (amount <= 0)
                     break;
             }
@@ -260,11 +263,11 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
             if (ingredients.isEmpty() && fluidIn.isEmpty()) {
                 throw new JsonParseException("No ingredients for reaction chamber recipe");
             }
-            // reactionTime, catalyst and bottles have no defaults. JsonObject.get returns null for
-            // an absent key, so a recipe without one of these keys fails here.
-            var time = json.get("reactionTime").getAsInt();
-            var catalyst = new ResourceLocation(json.get("catalyst").getAsString());
-            var bottles = json.get("bottles").getAsInt();
+            // reactionTime, catalyst and bottles have no defaults, so a recipe without one of these
+            // keys fails here with a JsonParseException.
+            var time = GsonHelper.m_13927_(json, "reactionTime");
+            var catalyst = new ResourceLocation(GsonHelper.m_13906_(json, "catalyst"));
+            var bottles = GsonHelper.m_13927_(json, "bottles");
             return new CatalyticReactionChamberRecipe(recipeId, ingredients, output, fluidIn, catalyst, time, bottles);
         }
 

@@ -94,6 +94,8 @@ class ReactionChamberTest {
         assertEquals(60, ModRecipeSerializers.catalytic_reaction_chamber_recipe.get().m_6729_(id, fluidOnly).getReactionTime());
         JsonParseException e = assertThrows(JsonParseException.class, () -> ModRecipeSerializers.catalytic_reaction_chamber_recipe.get().m_6729_(id, noResults));
         assertEquals("No results for reaction chamber recipe", e.getMessage());
+        fluidOnly.remove("bottles");
+        assertThrows(JsonParseException.class, () -> ModRecipeSerializers.catalytic_reaction_chamber_recipe.get().m_6729_(id, fluidOnly), "a recipe without bottles is a parse error");
     }
 
     /** each message as its translation key with its arguments */
