@@ -72,13 +72,13 @@ public class ChemicalMixerRecipe implements Recipe<Container> {
         // Simulate on a copy so the real inventory is left untouched
         var cap1 = new ItemStackHandler(ingredients.getSlots());
         for (int i = 0; i < ingredients.getSlots(); i++) {
-            cap1.setStackInSlot(i, ingredients.getStackInSlot(i));
+            cap1.setStackInSlot(i, ingredients.getStackInSlot(i).m_41777_());
         }
         // All ingredients are checked against the one copy cap1, not a fresh copy per ingredient.
         // The first ingredient for which consumeFromInventory returns a nonzero value makes the
         // recipe fail.
         for (QuantifiedIngredient qi : input) {
-            if (Helpers.consumeFromInventory(cap1, qi.ingredient, qi.quantity, true) > 0) {
+            if (Helpers.consumeFromInventory(cap1, qi.ingredient, qi.quantity, false) > 0) {
                 return false;
             }
         }
@@ -177,9 +177,9 @@ public class ChemicalMixerRecipe implements Recipe<Container> {
             if (output.isEmpty()) {
                 throw new JsonParseException("No results for chemical mixer recipe");
             }
-            // reactionTime has no default. JsonObject.get returns null for an absent key, so a
-            // recipe without it fails here.
-            var time = json.get("reactionTime").getAsInt();
+            // reactionTime has no default, so a recipe without it fails here with a
+            // JsonParseException.
+            var time = GsonHelper.m_13927_(json, "reactionTime");
             return new ChemicalMixerRecipe(recipeId, ingredients, output, time);
         }
 
