@@ -187,13 +187,13 @@ public class ChemicalOvenRecipe implements Recipe<Container> {
             }
 
             NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
-            if (nonnulllist.isEmpty()) {
+            if (output.isEmpty()) {
                 throw new JsonParseException("No results for chemical oven recipe");
             }
             NonNullList<ItemStack> gas = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "gasses"));
-            // The reactionTime key is required. If it is missing, json.get returns null and this
-            // line throws a NullPointerException, not a JsonParseException.
-            int time = json.get("reactionTime").getAsInt();
+            // The reactionTime key is required. If it is missing, this line throws a
+            // JsonParseException.
+            int time = GsonHelper.m_13927_(json, "reactionTime");
 
             return new ChemicalOvenRecipe(recipeId, nonnulllist, output, gas, time);
         }
