@@ -41,6 +41,7 @@ public class ClientStuff {
     public static void startup(FMLClientSetupEvent event) {
         // Each menu type gets a factory that builds its screen from the container, inventory and
         // title it is given.
+        event.enqueueWork(() -> {
         MenuScreens.m_96206_(Registration.MenuTypes.coupling_container.get(), (container, inventory, title) -> {
             return new CouplingScreen(container, inventory, title);
         });
@@ -55,6 +56,7 @@ public class ClientStuff {
         });
         MenuScreens.m_96206_(Registration.MenuTypes.advanced_foundry_container.get(), (container, inventory, title) -> {
             return new AdvancedFoundryScreen(container, inventory, title);
+        });
         });
 
         // Every ore and gem block of every rock gets the same render layer, so new rocks are
