@@ -61,7 +61,7 @@ public enum ModRocks {
                                 new RockOverride(RockOverride.RockTextures.COBBLE, RockOverride.RockShapes.STAIRS, new ResourceLocation("minecraft:cobbled_deepslate_stairs")),
                                 new RockOverride(RockOverride.RockTextures.COBBLE, RockOverride.RockShapes.SLAB, new ResourceLocation("minecraft:cobbled_deepslate_slab")),
                                 new RockOverride(RockOverride.RockTextures.COBBLE, RockOverride.RockShapes.WALL, new ResourceLocation("minecraft:cobbled_deepslate_wall")),
-                                new RockOverride(RockOverride.RockTextures.BRICK, null, new ResourceLocation("minecraft:deepslate_brick")),
+                                new RockOverride(RockOverride.RockTextures.BRICK, null, new ResourceLocation("minecraft:deepslate_bricks")),
                                 new RockOverride(RockOverride.RockTextures.BRICK, RockOverride.RockShapes.SLAB, new ResourceLocation("minecraft:deepslate_brick_slab")),
                                 new RockOverride(RockOverride.RockTextures.BRICK, RockOverride.RockShapes.STAIRS, new ResourceLocation("minecraft:deepslate_brick_stairs")),
                                 new RockOverride(RockOverride.RockTextures.BRICK, RockOverride.RockShapes.SLAB, new ResourceLocation("minecraft:deepslate_brick_slab")),
