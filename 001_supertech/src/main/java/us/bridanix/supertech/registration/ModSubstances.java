@@ -80,7 +80,7 @@ public class ModSubstances {
         substances.add(new Substance("kanthal", 0x707578, "supertech:advanced_alloys", 3, false, 183.3, 84.6, 220, 11, 11, 1400, 1773, 7.25, 560, 1));
         substances.add(new Substance("manganin", 0x7f5628, "supertech:advanced_alloys", 3, false, 138.7, 53.2, 141.5, 17, 22, 400, 1293, 8.4, 406, 1));
         substances.add(new Substance("duralumin", 0xaba89f, "supertech:advanced_alloys", 3, false, 71.66, 28.11, 73.1, 23.2, 193, 34.9, 900, 2.78, 875, 1));
-        substances.add(new Substance("alnico", 0xbab78e, "supertech:advanced_alloy", 3, false, 66.66, 60, 150, 11.4, 75, 750, 1723, 7.3, 400, 1));
+        substances.add(new Substance("alnico", 0xbab78e, "supertech:advanced_alloys", 3, false, 66.66, 60, 150, 11.4, 75, 750, 1723, 7.3, 400, 1));
         substances.add(new Substance("tungsten", 0x767980, "supertech:advanced_processing", 3, false, 310, 161, 411, 4.5, 173, 52.8, 3695, 19.3, 134, 1));
     }
 
