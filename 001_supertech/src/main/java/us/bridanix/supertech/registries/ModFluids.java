@@ -83,7 +83,7 @@ public class ModFluids {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(15359325)
+                        .color(0xFF000000 | 15359325)
                 )
                 .bucket(ModItems.FUEL_OIL_BUCKET)
                 .block(ModBlocks.FUEL_OIL_SOURCE);
@@ -105,7 +105,7 @@ public class ModFluids {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(5122088)
+                        .color(0xFF000000 | 5122088)
                 )
                 .bucket(ModItems.DIESEL_OIL_BUCKET)
                 .block(ModBlocks.DIESEL_OIL_SOURCE);
@@ -127,7 +127,7 @@ public class ModFluids {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(14275223)
+                        .color(0xFF000000 | 14275223)
                 )
                 .bucket(ModItems.KEROSENE_BUCKET)
                 .block(ModBlocks.KEROSENE_SOURCE);
@@ -149,7 +149,7 @@ public class ModFluids {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(10672535)
+                        .color(0xFF000000 | 10672535)
                 )
                 .bucket(ModItems.LUBRICANT_BUCKET)
                 .block(ModBlocks.LUBRICANT_SOURCE);
@@ -171,7 +171,7 @@ public class ModFluids {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(14341080)
+                        .color(0xFF000000 | 14341080)
                 )
                 .bucket(ModItems.LPG_BUCKET)
                 .block(ModBlocks.LPG_SOURCE);
@@ -193,7 +193,7 @@ public class ModFluids {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(9531217)
+                        .color(0xFF000000 | 9531217)
                 )
                 .bucket(ModItems.GASOLINE_BUCKET)
                 .block(ModBlocks.GASOLINE_SOURCE);
