@@ -132,7 +132,7 @@ public class ModItems {
 			if(rt == ModRocks.BITUMIN) {
 				ITEMS.register("rock/smooth/"+rt.name().toLowerCase(), () -> new BlockItem(rt.smooth.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
 				public int getBurnTime(ItemStack itemStack) {return 6400;}});
-				ITEMS.register("rock/cobble/"+rt.name().toLowerCase(), () -> new BlockItem(rt.smooth.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
+				ITEMS.register("rock/cobble/"+rt.name().toLowerCase(), () -> new BlockItem(rt.cobble.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
 				public int getBurnTime(ItemStack itemStack) {return 6400;}});
 				// rt.chunk is assigned in every branch, so each rock has a chunk item after this
 				// loop.
@@ -141,14 +141,14 @@ public class ModItems {
 			} else if (rt == ModRocks.LIGNITE) {
 				ITEMS.register("rock/smooth/"+rt.name().toLowerCase(), () -> new BlockItem(rt.smooth.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
 				public int getBurnTime(ItemStack itemStack) {return 3200;}});
-				ITEMS.register("rock/cobble/"+rt.name().toLowerCase(), () -> new BlockItem(rt.smooth.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
+				ITEMS.register("rock/cobble/"+rt.name().toLowerCase(), () -> new BlockItem(rt.cobble.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
 				public int getBurnTime(ItemStack itemStack) {return 3200;}});
 				rt.chunk = ITEMS.register("rock/chunk/"+rt.name().toLowerCase(), () -> new Item(new Item.Properties().func_200916_a(ModItemGroups.rock_items)) {@Override
 				public int getBurnTime(ItemStack itemStack) {return 800;}});
 			} else if (rt == ModRocks.ANTHRACITE) {
 				ITEMS.register("rock/smooth/"+rt.name().toLowerCase(), () -> new BlockItem(rt.smooth.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
 				public int getBurnTime(ItemStack itemStack) {return 9600;}});
-				ITEMS.register("rock/cobble/"+rt.name().toLowerCase(), () -> new BlockItem(rt.smooth.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
+				ITEMS.register("rock/cobble/"+rt.name().toLowerCase(), () -> new BlockItem(rt.cobble.get(), new Item.Properties().func_200916_a(ModItemGroups.rocks)) {@Override
 				public int getBurnTime(ItemStack itemStack) {return 9600;}});
 				rt.chunk = ITEMS.register("rock/chunk/"+rt.name().toLowerCase(), () -> new Item(new Item.Properties().func_200916_a(ModItemGroups.rock_items)) {@Override
 				public int getBurnTime(ItemStack itemStack) {return 2400;}});
