@@ -400,8 +400,7 @@ public class ModSubstances {
             .setAdvancement("supertech:basic_multiblock/basic_crusher")
             .build());
 
-            // Brass calls setElectricalResistance twice, first with 59.92 and then with 109. It
-            // never calls setThermalConductivity.
+            // Brass sets an electrical resistance of 59.92 and a thermal conductivity of 109.
             substances.add(new SubstanceBuilder("Brass")
             .setColor(0xe4ad5b)
             .setDensity(8.78)
@@ -410,7 +409,7 @@ public class ModSubstances {
             .setShearModulus(40)
             .setMeltingPoint(1203)
             .setFrictionCoefficient(0.3)
-            .setElectricalResistance(109)
+            .setThermalConductivity(109)
             .setYoungsModulus(112)
             .setSpecificHeat(401.9328)
             .setBulkModulus(108)
