@@ -40,9 +40,9 @@ public class FluidExtractorTE extends TileEntity implements ITickableTileEntity,
 
     /**
      * recalculating starts true so that the first server tick adds this block's usage to the
-     * mechanical chain. firstTick starts false, so the reset branch is skipped.
+     * mechanical chain. firstTick also starts true, so the first tick runs the reset branch before that.
      */
-    private boolean recalculating = true, firstTick = false;
+    private boolean recalculating = true, firstTick = true;
     private double available = 0;
     private double used = 0;
 
@@ -118,7 +118,7 @@ public class FluidExtractorTE extends TileEntity implements ITickableTileEntity,
         // one step can add four positions, so ret can reach 203.
         for(int i = 0; i < ret.size() && ret.size() < 200; i++){
             if(field_145850_b.func_180495_p(ret.get(i).func_177984_a()).func_177230_c() == state) {
-                nextStart = start.func_177984_a();
+                nextStart = ret.get(i).func_177984_a();
                 break;
             } else {
                 if (field_145850_b.func_180495_p(ret.get(i).func_177978_c()).func_177230_c() == state && !ret.contains(ret.get(i).func_177978_c()))
