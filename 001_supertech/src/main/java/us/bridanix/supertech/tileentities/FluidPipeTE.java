@@ -34,6 +34,7 @@ public class FluidPipeTE extends TileEntity implements ITickableTileEntity {
     public FluidTank tank = new FluidTank(0) {
     };
     private Substance substance;
+    private LazyOptional<IFluidHandler> fluidHandler = LazyOptional.of(() -> tank);
 
 
     public FluidPipeTE(Substance substance){
@@ -51,6 +52,7 @@ public class FluidPipeTE extends TileEntity implements ITickableTileEntity {
 
     @Override
     public void func_73660_a() {
+        if(substance == null) return;
         if(!Objects.requireNonNull(field_145850_b).field_72995_K) {
             for (Direction side : Direction.values()) {
                 TileEntity adj = field_145850_b.func_175625_s(field_174879_c.func_177972_a(side));
@@ -84,9 +86,16 @@ public class FluidPipeTE extends TileEntity implements ITickableTileEntity {
     public <T> LazyOptional<T> getCapability(@Nonnull Capability<T> cap, @Nullable Direction side) {
         if(field_145846_f) return super.getCapability(cap, side);
         if(cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY){
-            return LazyOptional.of(() -> tank).cast();
+            if(!fluidHandler.isPresent()) fluidHandler = LazyOptional.of(() -> tank);
+            return fluidHandler.cast();
         }
         return super.getCapability(cap, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        fluidHandler.invalidate();
     }
 
     @Override
@@ -104,7 +113,7 @@ public class FluidPipeTE extends TileEntity implements ITickableTileEntity {
     public CompoundNBT func_189515_b(CompoundNBT compound) {
         super.func_189515_b(compound);
         // Saved by registry name so that findSubstance can map it back on load.
-        compound.func_74778_a("substance", substance.getRegistryName());
+        if(substance != null) compound.func_74778_a("substance", substance.getRegistryName());
         tank.writeToNBT(compound);
         return compound;
     }
