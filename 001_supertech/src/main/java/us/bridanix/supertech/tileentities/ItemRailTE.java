@@ -91,7 +91,7 @@ public class ItemRailTE extends TileEntity implements ITickableTileEntity {
                 // If no block entity sits on the exit face, the item waits at the end with its
                 // counter unchanged and is retried every tick.
                 TileEntity adj = field_145850_b.func_175625_s(this.field_174879_c.func_177972_a(t.middle.getRight()));
-                if (adj != null) {
+                if (adj != null && !field_145850_b.field_72995_K) {
                     IItemHandler cap = adj.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY,
                             t.middle.getRight().func_176734_d()).orElse(null);
                     if (cap != null) {
@@ -102,7 +102,8 @@ public class ItemRailTE extends TileEntity implements ITickableTileEntity {
                                 rem.add(t);
                                 break;
                             }
-                            // When a slot refuses the item, it is sent back across the block. Its
+                            if (i < cap.getSlots() - 1) continue;
+                            // When every slot refuses the item, it is sent back across the block. Its
                             // old exit face becomes its entry face, a new exit is chosen from the
                             // other connected faces, and the counter is reset.
                             t.middle = Pair.of(t.middle.getRight(), this.getOutput(t.middle.getRight()));
@@ -124,6 +125,11 @@ public class ItemRailTE extends TileEntity implements ITickableTileEntity {
             } else t.right++;
         });
         rem.forEach(stacks::remove);
+        if (!rem.isEmpty()) this.field_145850_b.markAndNotifyBlock(this.field_174879_c,
+                this.field_145850_b.func_175726_f(this.field_174879_c),
+                this.field_145850_b.func_180495_p(this.field_174879_c),
+                this.field_145850_b.func_180495_p(this.field_174879_c),
+                11, 512);
     }
 
     public Substance getSubstance() {
