@@ -452,13 +452,13 @@ public class MultiBlockHeaterTE extends TileMultiBlock implements IHeat, ITickab
 	}
 	
 	/**
-	 * Any slot other than 1 or 2 accepts any stack, so slot 0 also takes items that are not fuel.
+	 * Slot 0 accepts only fuel, and any slot other than 0, 1 or 2 accepts any stack.
 	 */
 	public boolean func_94041_b(int slot, ItemStack stack) {
 	      if (slot == 2) {
 	         return false;
 	      } else if (slot != 1) {
-	         return true;
+	         return slot != 0 || isFuel(stack);
 	      } else {
 	         ItemStack itemstack = this.items.get(1);
 	         return isFuel(stack) || stack.func_77973_b() == Items.field_151133_ar && itemstack.func_77973_b() != Items.field_151133_ar;
