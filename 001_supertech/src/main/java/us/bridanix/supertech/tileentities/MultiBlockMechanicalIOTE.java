@@ -34,7 +34,7 @@ public class MultiBlockMechanicalIOTE extends TileMultiBlock implements ITickabl
      * share back into the unsaved totals.
      */
     private boolean recalculating = true;
-    private boolean firstTick = false;
+    private boolean firstTick = true;
 
 
     private double available = 0;
@@ -42,6 +42,8 @@ public class MultiBlockMechanicalIOTE extends TileMultiBlock implements ITickabl
 
     private double providing = 0;
     private double consuming = 0;
+
+    private LazyOptional<IMechanicalPower> mechanicalPowerOptional = LazyOptional.of(() -> this);
 
     public MultiBlockMechanicalIOTE() {
         super(ModTileEntityTypes.multiblock_mechanical_io.get());
@@ -181,8 +183,17 @@ public class MultiBlockMechanicalIOTE extends TileMultiBlock implements ITickabl
             return super.getCapability(cap, side);
         }
         if (cap == CapabilityMechanicalPower.ENTITY_MECHANICAL_POWER_CAPABILITY) {
-            return LazyOptional.of(() -> this).cast();
+            if (!mechanicalPowerOptional.isPresent()) {
+                mechanicalPowerOptional = LazyOptional.of(() -> this);
+            }
+            return mechanicalPowerOptional.cast();
         }
         return super.getCapability(cap, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        mechanicalPowerOptional.invalidate();
     }
 }
