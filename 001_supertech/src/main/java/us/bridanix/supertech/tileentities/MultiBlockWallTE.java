@@ -109,7 +109,7 @@ public class MultiBlockWallTE extends TileMultiBlock implements ITickableTileEnt
     public <T> LazyOptional<T> getCapability(@Nonnull Capability<T> cap, @Nullable Direction side) {
         if (cap == CapabilityHeat.ENTITY_HEAT_CAPABILITY) {
             // Heat is offered on every side, whatever the side argument.
-            return LazyOptional.of(() -> this).cast();
+            return heatHandler.cast();
         }
         return super.getCapability(cap, side);
     }
