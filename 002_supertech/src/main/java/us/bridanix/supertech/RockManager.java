@@ -37,7 +37,9 @@ public class RockManager {
     public static final HashMap<ChunkPos, HashSet<Geome>> geomes = new HashMap<>();
 
     public static void resetGeomes(){
-        geomes.clear();
+        synchronized (geomes) {
+            geomes.clear();
+        }
     }
 
     /**
@@ -102,7 +104,9 @@ public class RockManager {
     }
 
     public static HashSet<? extends Geome> getGeomesInChunk(long seed, ChunkPos chunkPos) {
-        return geomes.computeIfAbsent(chunkPos, c -> createGeomesForChunk(seed, chunkPos));
+        synchronized (geomes) {
+            return geomes.computeIfAbsent(chunkPos, c -> createGeomesForChunk(seed, chunkPos));
+        }
     }
 
     private static HashSet<Geome> createGeomesForChunk(long seed, ChunkPos chunkPos) {
