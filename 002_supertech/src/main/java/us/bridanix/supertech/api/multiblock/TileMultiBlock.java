@@ -29,6 +29,7 @@ public abstract class TileMultiBlock extends BlockEntity {
      * Starts unlinked. A master placed at f_121853_ itself would also read as unlinked.
      */
     BlockPos masterPos = BlockPos.f_121853_;
+    private boolean chunkUnloaded = false;
 
     public TileMultiBlock(BlockEntityType<?> tileEntityTypeIn, BlockPos pos, BlockState state, Substance substance) {
         super(tileEntityTypeIn, pos, state);
@@ -115,11 +116,23 @@ public abstract class TileMultiBlock extends BlockEntity {
     }
 
     @Override
+    public void onChunkUnloaded() {
+        super.onChunkUnloaded();
+        this.chunkUnloaded = true;
+    }
+
+    @Override
     public void m_7651_() {
         super.m_7651_();
+        if (this.chunkUnloaded) {
+            return;
+        }
         System.out.println("Clearing tile");
-        MultiBlockWallTE master = (MultiBlockWallTE) Objects.requireNonNull(f_58857_).m_7702_(this.masterPos);
-        if(master != null){
+        // An unlinked tile, or one whose master position holds another block entity or a master
+        // it is not an agent of, dissolves nothing.
+        if (this.masterPos.equals(BlockPos.f_121853_)) return;
+        MultiBlockWallTE master = Objects.requireNonNull(f_58857_).m_7702_(this.masterPos) instanceof MultiBlockWallTE m ? m : null;
+        if(master != null && (master == this || ((TileMultiBlock) master).agentList.contains(this.f_58858_))){
             // Relations are cleared before clearCore, so all agents are already unlinked when
             // clearCore runs.
             master.clearRelations(true);
