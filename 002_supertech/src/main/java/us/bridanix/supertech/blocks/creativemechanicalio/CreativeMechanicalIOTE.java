@@ -33,17 +33,16 @@ import us.bridanix.supertech.registration.ModSubstances;
 public class CreativeMechanicalIOTE extends TileMultiBlock implements IMechanicalPower
 {
     /**
-     * These are static, so all instances share them, and loading any instance overwrites them for
-     * every other instance.
+     * These belong to each instance, so every block keeps and loads its own figures.
      */
-    static double providing = 1000000.0d;
-    static double consuming = 0.0d;
+    double providing = 1000000.0d;
+    double consuming = 0.0d;
 
     /**
      * Starts true, so the first tick pushes the figures into the network once.
      */
     boolean recalculating = true;
-    boolean firstTick = false;
+    boolean firstTick = true;
 
     private double available = 0.0d;
     private double used = 0.0d;
@@ -63,7 +62,7 @@ public class CreativeMechanicalIOTE extends TileMultiBlock implements IMechanica
         // push on the next tick.
         if(entity.recalculating) {
             entity.recalculating = false;
-            entity.receiveUpdate(new ArrayList<>(), providing, consuming);
+            entity.receiveUpdate(new ArrayList<>(), entity.providing, entity.consuming);
             entity.m_6596_();
         }
     }
@@ -181,10 +180,10 @@ public class CreativeMechanicalIOTE extends TileMultiBlock implements IMechanica
     }
 
     public void setConsuming(double consuming) {
-        // Sends only the change in consuming, so it must run before the static field is
+        // Sends only the change in consuming, so it must run before the field is
         // overwritten. Example: old 0, new 250 raises used by 250 along the walk.
-        this.receiveUpdate(new ArrayList<>(), providing, consuming - CreativeMechanicalIOTE.consuming);
-        CreativeMechanicalIOTE.consuming = consuming;
+        this.receiveUpdate(new ArrayList<>(), 0.0d, consuming - this.consuming);
+        this.consuming = consuming;
     }
 
     public boolean isRunning() {
