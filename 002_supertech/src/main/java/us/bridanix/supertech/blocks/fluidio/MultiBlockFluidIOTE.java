@@ -35,7 +35,7 @@ import us.bridanix.supertech.substance.Substance;
 public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler {
 	private final FluidTank tank = new FluidTank(10000);
 	/**
-	 * Cached only so invalidateCaps can invalidate it; getCapability builds its own optional.
+	 * Cached so getCapability hands out one optional that invalidateCaps can invalidate.
 	 */
 	private final LazyOptional<?> fluidHandler = LazyOptional.of(this::createUnSidedHandler);
 
@@ -58,7 +58,7 @@ public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler
 			for (Direction side : Direction.values()) {
 				BlockEntity adj = level.m_7702_(entity.f_58858_.m_142300_(side));
 				if (adj != null && adj.getCapability(CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY, side.m_122424_()).isPresent()) {
-					IFluidHandler otherTank = adj.getCapability(CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY).orElse(null);
+					IFluidHandler otherTank = adj.getCapability(CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY, side.m_122424_()).orElse(null);
 					int drained = otherTank.fill(new FluidStack(entity.getFluidInTank(0).getFluid(), entity.getFluidInTank(0).getAmount()), FluidAction.EXECUTE);
 					// Bypasses the mode check in drain and removes only what the neighbour
 					// accepted.
@@ -113,7 +113,7 @@ public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler
 	@Nonnull
 	public <T> LazyOptional<T> getCapability(@Nonnull Capability<T> cap, @Nullable Direction side) {
 		// The fluid capability is offered on every side, including a null side.
-		return cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY ? LazyOptional.of(() -> this).cast()
+		return cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY ? this.fluidHandler.cast()
 				: super.getCapability(cap, side);
 	}
 
