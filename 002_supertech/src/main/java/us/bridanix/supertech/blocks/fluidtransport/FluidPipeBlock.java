@@ -123,7 +123,7 @@ public class FluidPipeBlock extends SubstanceBlock implements SimpleWaterloggedB
      * or a resting leg, not both.
      */
     public boolean isSupported(Level world, BlockPos pos) {
-        return world.m_8055_(pos.m_7495_()).m_60838_(world, pos) && !this.isConnected(world, pos, Direction.DOWN);
+        return world.m_8055_(pos.m_7495_()).m_60838_(world, pos.m_7495_()) && !this.isConnected(world, pos, Direction.DOWN);
     }
 
     public boolean canConnectTo(Level world, BlockPos pos, Direction facing) {
