@@ -11,6 +11,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
@@ -163,6 +164,12 @@ public abstract class SimpleFluid extends FlowingFluid {
                     .gaseous()
                     .viscosity(500)
                     .build(this);
+        }
+
+        @Override
+        protected void m_7180_(@Nonnull StateDefinition.Builder<Fluid, FluidState> builder) {
+            super.m_7180_(builder);
+            builder.m_61104_(f_75948_);
         }
 
         @Override
