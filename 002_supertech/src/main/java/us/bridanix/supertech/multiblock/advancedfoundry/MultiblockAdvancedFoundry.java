@@ -120,15 +120,13 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe {
    };
 
    /**
-    * Filled lazily on the first getRecipeList call. While no recipes are known it stays empty, and
-    * every call queries the server again.
+    * Filled again on every getRecipeList call, so it always reflects the current server's recipe
+    * manager.
     */
    private static List<AdvancedFoundryRecipe> recipes = Lists.newArrayList();
 
    public static List<AdvancedFoundryRecipe> getRecipeList() {
-      if (recipes.isEmpty()) {
-         recipes = ServerLifecycleHooks.getCurrentServer().m_129894_().m_44013_(AdvancedFoundryRecipe.getRecipeType());
-      }
+      recipes = ServerLifecycleHooks.getCurrentServer().m_129894_().m_44013_(AdvancedFoundryRecipe.getRecipeType());
 
       // Callers get a copy, so changing the returned list never touches the cached one.
       return new ArrayList<>(recipes);
@@ -196,12 +194,12 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe {
       tile.setData("processTemp", compound.m_128459_("processTemp"));
       if (compound.m_128441_("inProgress")) {
          tile.setData(
-                 "inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress")))
+                 "inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null)
          );
       }
 
       tile.setData(
-              "nextRecipe", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("nextRecipe"))).get()
+              "nextRecipe", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("nextRecipe"))).filter(AdvancedFoundryRecipe.class::isInstance).map(AdvancedFoundryRecipe.class::cast).orElseGet(() -> getRecipeList().get(0))
       );
       CompoundTag dustCompound = compound.m_128469_("dusts");
       HashMap<String, Integer> dusts = Maps.newHashMap();
@@ -273,8 +271,6 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe {
                   }
                } else if (processTemp >= inProgress.getTemperature()) {
                   this.smeltItem(tile);
-                  tile.setData("inProgress", null);
-                  tile.setData("processTemp", 295.0);
                } else {
                   // Heat flow per tick is coefficient times the temperature gap, divided by 20
                   // ticks per second. With coefficient 2, heater at 495 and processTemp at 295,
@@ -335,10 +331,10 @@ public class MultiblockAdvancedFoundry implements IMultiblock, ICycleRecipe {
 
    private void pushItems(MultiBlockWallTE tile) {
       BlockEntity out = ((Level)Objects.requireNonNull(tile.m_58904_())).m_7702_(
-              tile.m_58899_().m_7495_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 3).m_142300_(Direction.DOWN)
+              tile.m_58899_().m_7495_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 3)
       );
       BlockEntity adj = ((Level)Objects.requireNonNull(tile.m_58904_())).m_7702_(
-              tile.m_58899_().m_7495_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 4).m_142300_(Direction.DOWN)
+              tile.m_58899_().m_7495_().m_7495_().m_5484_(tile.getFacing().m_122424_(), 4)
       );
       if (adj != null && adj.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, tile.getFacing()).isPresent()) {
          IItemHandler outH = (IItemHandler)Objects.requireNonNull(out)
