@@ -1,6 +1,8 @@
 package us.bridanix.supertech.multiblock.basicboiler;
 
+import java.util.Map;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 import net.minecraft.Util;
 import net.minecraft.core.BlockPos;
@@ -139,6 +141,7 @@ public class MultiblockBasicBoiler  implements IMultiblock {
         BlockEntity te = multiBlockWallTE.m_58904_().m_7702_(multiBlockWallTE.m_58899_().m_7495_());
         MultiBlockFluidIOTE in = (MultiBlockFluidIOTE) multiBlockWallTE.m_58904_().m_7702_(multiBlockWallTE.m_58899_().m_7495_().m_5484_(multiBlockWallTE.getFacing().m_122424_(),2));
         MultiBlockFluidIOTE out = (MultiBlockFluidIOTE)multiBlockWallTE.m_58904_().m_7702_(multiBlockWallTE.m_58899_().m_7494_().m_142300_(multiBlockWallTE.getFacing().m_122424_()));
+        double partial = partials.getOrDefault(multiBlockWallTE, 0d);
         // Drains only while the output tank has room and fewer than 1000 units are pending.
         if (Objects.requireNonNull(out).getTankCapacity(0) > out.getFluidInTank(0).getAmount() && partial < 1000) {
             // The heat-source block entity must expose ENTITY_HEAT_CAPABILITY on its UP side, or
@@ -160,12 +163,13 @@ public class MultiblockBasicBoiler  implements IMultiblock {
             partial -= toFill;
             multiBlockWallTE.m_6596_();
         }
+        partials.put(multiBlockWallTE, partial);
     }
 
     /**
-     * Units drained but not yet filled as steam. save and load do not include it.
+     * Units drained but not yet filled as steam, kept per master tile. save and load do not include it.
      */
-    private double partial = 0;
+    private final Map<MultiBlockWallTE, Double> partials = new WeakHashMap<>();
 
     @Override
     public void activated(MultiBlockWallTE multiBlockWallTE, Player player, Direction facing) {
