@@ -168,7 +168,7 @@ public class BasicCrusherRecipe implements Recipe<Container> {
 				throw new JsonParseException("No ingredients for crusher recipe");
 			}
 			NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
-			if (ingredients.isEmpty()) {
+			if (output.isEmpty()) {
 				throw new JsonParseException("No results for crusher recipe");
 			}
 			return new BasicCrusherRecipe(recipeId, ingredients, output, pressure);
