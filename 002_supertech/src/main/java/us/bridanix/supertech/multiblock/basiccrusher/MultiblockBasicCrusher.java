@@ -67,10 +67,10 @@ public class MultiblockBasicCrusher implements IMultiblock {
 
 
         // Set up the inputs and outputs
-        var input = ((MultiBlockIOTE) Objects.requireNonNull(level.m_7702_(blockPos.m_7494_().m_142300_(te.getFacing().m_122424_()))));
+        var input = ((MultiBlockIOTE) Objects.requireNonNull(level.m_7702_(blockPos.m_5484_(Direction.UP, 2).m_142300_(te.getFacing().m_122424_()))));
         input.setDisplayName("container.basic_crusher.input");
 
-        var output = ((MultiBlockIOTE) Objects.requireNonNull(level.m_7702_(blockPos.m_7495_().m_5484_(te.getFacing().m_122424_(), 2))));
+        var output = ((MultiBlockIOTE) Objects.requireNonNull(level.m_7702_(blockPos.m_5484_(te.getFacing().m_122424_(), 2))));
         output.setDisplayName("container.basic_crusher.output");
 
         var gearL = ((MultiBlockIOTE) Objects.requireNonNull(level.m_7702_(blockPos.m_142300_(te.getFacing().m_122424_()).m_142300_(te.getFacing().m_122427_()))));
@@ -122,7 +122,7 @@ public class MultiblockBasicCrusher implements IMultiblock {
         if(tag.m_128441_("inProgress")) {
             // The recipe is looked up by id through the running server's recipe manager, so
             // loading needs a server.
-            te.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(tag.m_128461_("inProgress"))));
+            te.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(tag.m_128461_("inProgress"))).orElse(null));
         }
     }
 
