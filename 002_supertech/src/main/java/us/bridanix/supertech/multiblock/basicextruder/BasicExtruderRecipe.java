@@ -64,19 +64,20 @@ public class BasicExtruderRecipe implements Recipe<Container> {
 
     /**
      * Returns true only when consumeFromInventory reports nothing left over (0 or less) for every
-     * ingredient and for one die. Every call here passes true as the fourth argument, as opposed
-     * to start. dieHandler must be an IItemHandlerModifiable, or the cast throws.
+     * ingredient and for one die. Ingredients are taken for real (false) from a private copy of
+     * source, so each takes its own share. The die check passes true. dieHandler must be an
+     * IItemHandlerModifiable, or the cast throws.
      */
     public boolean apply(IItemHandler source, IItemHandler dieHandler) {
         ItemStackHandler copy = new ItemStackHandler(source.getSlots());
         for (int i = 0; i < source.getSlots(); i++)
-            copy.setStackInSlot(i, source.getStackInSlot(i));
+            copy.setStackInSlot(i, source.getStackInSlot(i).m_41777_());
 
 
         // The first ingredient that cannot be fully covered ends the check early. The die is
         // tested only after all ingredients pass.
         for (QuantifiedIngredient quantified : this.input) {
-            if (Helpers.consumeFromInventory(copy, quantified.ingredient, quantified.quantity, true) > 0) return false;
+            if (Helpers.consumeFromInventory(copy, quantified.ingredient, quantified.quantity, false) > 0) return false;
         }
         return Helpers.consumeFromInventory((IItemHandlerModifiable) dieHandler, this.die, 1, true) <= 0;
     }
