@@ -106,7 +106,7 @@ public class MultiblockBasicExtruder implements IMultiblock {
         tile.setData("processTemp", compound.m_128459_("processTemp"));
         // With no "inProgress" key, the field set to null in setupMaster stays unset.
         if (compound.m_128441_("inProgress"))
-            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))));
+            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
     }
 
     @Override
@@ -122,11 +122,9 @@ public class MultiblockBasicExtruder implements IMultiblock {
                     BasicExtruderRecipe inProgress = tile.getData(BasicExtruderRecipe.class, "inProgress");
                     if (inProgress == null) tryStartExtrude(tile);
                     else if (tile.getData(Double.class, "processTemp") >= inProgress.getTemperature()) {
-                        // The target is reached: output the item and reset to 295 for the next
-                        // recipe.
+                        // The target is reached: extrudeItem outputs the item and resets to 295
+                        // for the next recipe once the output has room.
                         extrudeItem(tile);
-                        tile.setData("inProgress", null);
-                        tile.setData("processTemp", 295D);
                     }else {
                         // Newton's law of cooling: heat flow proportional to the temperature difference
                         double jouleChange = inProgress.getCoefficient() * (cap.getTemp() - tile.getData(Double.class, "processTemp")) / 20D;// 20 ticks per second
