@@ -71,8 +71,8 @@ public class MultiblockBasicPackager implements IMultiblock {
     te.setFacing(facing.m_122424_());
     MultiBlockFluidIOTE input = (MultiBlockFluidIOTE) Objects.requireNonNull(te.m_58904_()).m_7702_(te.m_58899_().m_142300_(te.getFacing().m_122428_()));
     Objects.requireNonNull(input).setInputMode(true);
-    Objects.requireNonNull((MultiBlockIOTE) world.m_7702_(master.m_142300_(te.getFacing()).m_142300_(te.getFacing().m_122427_()))).setDisplayName("container.basic_packager.input");
-    Objects.requireNonNull((MultiBlockIOTE) world.m_7702_(master.m_142300_(te.getFacing()).m_142300_(te.getFacing().m_122428_()))).setDisplayName("container.basic_packager.output");
+    Objects.requireNonNull((MultiBlockIOTE) world.m_7702_(master.m_142300_(te.getFacing()).m_142300_(te.getFacing().m_122427_()))).setDisplayName("container.basic_packager.output");
+    Objects.requireNonNull((MultiBlockIOTE) world.m_7702_(master.m_142300_(te.getFacing()).m_142300_(te.getFacing().m_122428_()))).setDisplayName("container.basic_packager.input");
   }
 
   @Override
