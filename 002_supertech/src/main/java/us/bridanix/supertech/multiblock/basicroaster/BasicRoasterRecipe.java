@@ -199,7 +199,7 @@ public class BasicRoasterRecipe implements Recipe<Container> {
                 throw new JsonParseException("No ingredients for roaster recipe");
             }
             NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
-            if (ingredients.isEmpty()) {
+            if (output.isEmpty()) {
                 throw new JsonParseException("No results for roaster recipe");
             }
             NonNullList<ItemStack> vented = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "ventedGasses"));
