@@ -92,14 +92,14 @@ public class BasicRoasterRecipeCategory implements IRecipeCategory<BasicRoasterR
         int posX = 1;
         int posY = 1;
         // Inputs are placed 16 px apart, three per row; after every third one the next row starts
-        // at x 2.
+        // at x 1.
         for (List<ItemStack> stacks : ingredients.getInputs(VanillaTypes.ITEM)) {
             recipeLayout.getItemStacks().init(index, true, posX, posY);
             recipeLayout.getItemStacks().set(index, stacks);
             index++;
             posX += 16;
             if (index % 3 == 0) {
-                posX = 2;
+                posX = 1;
                 posY += 16;
             }
         }
