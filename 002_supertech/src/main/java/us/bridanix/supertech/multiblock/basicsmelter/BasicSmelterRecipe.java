@@ -178,7 +178,7 @@ public class BasicSmelterRecipe implements Recipe<Container> {
     @Nonnull
     public NonNullList<ItemStack> m_7457_(@NotNull Container inv) {
         NonNullList<ItemStack> stacks = NonNullList.m_122780_(1, ItemStack.f_41583_);
-        stacks.add(this.slagOut);
+        stacks.set(0, this.getSlagStack());
         return stacks;
     }
 
