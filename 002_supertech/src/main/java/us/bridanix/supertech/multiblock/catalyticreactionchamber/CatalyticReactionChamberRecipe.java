@@ -112,17 +112,19 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
         if (Helpers.consumeFromInventory(BottleTmp, Ingredient.m_43927_(new ItemStack(Items.f_42590_)), this.bottles, true) > 0) {
             return false;
         }
+        // One copy per handler, shared by all ingredients, so items taken by one ingredient are no
+        // longer available to the next, and the real inventory is never touched.
+        ItemStackHandler[] capTmps = new ItemStackHandler[itemCap.length];
+        for (int h = 0; h < itemCap.length; h++) {
+            capTmps[h] = new ItemStackHandler(itemCap[h].getSlots());
+            for (int i = 0; i < itemCap[h].getSlots(); i++) {
+                capTmps[h].setStackInSlot(i, itemCap[h].getStackInSlot(i).m_41777_());
+            }
+        }
         for (QuantifiedIngredient item : this.input) {
             int amount = item.quantity;
-            for (IItemHandler iItemHandler : itemCap) {
-                // A fresh copy per handler per ingredient, so the simulated consumption never
-                // reaches the real inventory.
-                ItemStackHandler CapTmp = new ItemStackHandler(iItemHandler.getSlots());
-                for (int i = 0; i < iItemHandler.getSlots(); i++) {
-                    CapTmp.setStackInSlot(i, iItemHandler.getStackInSlot(i));
-                }
-
-                amount -= Helpers.consumeFromInventory(CapTmp, item.ingredient, amount, true);
+            for (ItemStackHandler CapTmp : capTmps) {
+                amount = Helpers.consumeFromInventory(CapTmp, item.ingredient, amount, false);
                 if (amount <= 0) {
                     break;
                 }
@@ -274,9 +276,11 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
                 if (nonnulllist.isEmpty() && fluidIn.isEmpty()) {
                     throw new JsonParseException("No ingredients for reaction chamber recipe");
                 } else {
-                    // A missing "reactionTime", "catalyst" or "bottles" key leaves json.get
-                    // returning null, which throws NullPointerException rather than
+                    // A missing "reactionTime", "catalyst" or "bottles" key is reported as a
                     // JsonParseException.
+                    if (!json.has("reactionTime") || !json.has("catalyst") || !json.has("bottles")) {
+                        throw new JsonParseException("Missing reactionTime, catalyst or bottles for reaction chamber recipe");
+                    }
                     int time = json.get("reactionTime").getAsInt();
                     ResourceLocation catalyst = new ResourceLocation(json.get("catalyst").getAsString());
                     int bottles = json.get("bottles").getAsInt();
