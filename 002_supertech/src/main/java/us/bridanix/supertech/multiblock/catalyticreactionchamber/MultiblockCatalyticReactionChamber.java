@@ -178,7 +178,7 @@ public class MultiblockCatalyticReactionChamber implements IMultiblock
     public void load(MultiBlockWallTE tile, CompoundTag tag)
     {
         if(tag.m_128441_("inProgress"))
-            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(tag.m_128461_("inProgress"))).get());
+            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(tag.m_128461_("inProgress"))).orElse(null));
         tile.setData("reactionTime", tag.m_128451_("reactionTime"));
     }
 
@@ -310,14 +310,14 @@ public class MultiblockCatalyticReactionChamber implements IMultiblock
             };
 
             // The first CatalyticReactionChamberRecipe whose apply accepts the inputs wins, in the
-            // recipe manager's iteration order. The block at the master position is passed so a
+            // recipe manager's iteration order. The catalyst block above the output block is passed so a
             // recipe can depend on it.
             for(Recipe<?> r : ServerLifecycleHooks.getCurrentServer().m_129894_().m_44051_())
             {
                 if(r instanceof CatalyticReactionChamberRecipe)
                 {
                     CatalyticReactionChamberRecipe cmr = (CatalyticReactionChamberRecipe) r;
-                    if(cmr.apply(bottleCap, itemCap, fluidCap, tile.m_58904_().m_8055_(tile.m_58899_()).m_60734_()))
+                    if(cmr.apply(bottleCap, itemCap, fluidCap, tile.m_58904_().m_8055_(tile.m_58899_().m_142300_(tile.getFacing().m_122424_()).m_7494_()).m_60734_()))
                     {
                         // start is called before the state is recorded. Leaving the method right
                         // after keeps one start per tick.
