@@ -74,17 +74,17 @@ public class ChemicalMixerRecipe implements Recipe<Container>
 	}
 
 	/**
-	 * Checks the ingredients against a scratch handler filled from the input slots. It fails as
-	 * soon as any ingredient's consume call reports a nonzero amount. With no ingredients this
-	 * returns true.
+	 * Checks the ingredients against a scratch handler filled with copies of the input slots, taking
+	 * each ingredient from it, so ingredients cannot count the same items twice. It fails as soon as
+	 * any ingredient's consume call reports a nonzero amount. With no ingredients this returns true.
 	 */
 	public boolean apply(IItemHandler ingredients, IItemHandler bottle)
 	{
 		ItemStackHandler copy = new ItemStackHandler(ingredients.getSlots());
 		for(int i = 0; i < ingredients.getSlots(); i++)
-			copy.setStackInSlot(i, ingredients.getStackInSlot(i));
+			copy.setStackInSlot(i, ingredients.getStackInSlot(i).m_41777_());
 		for(QuantifiedIngredient qi : input)
-			if(Helpers.consumeFromInventory(copy, qi.ingredient, qi.quantity, true) > 0)
+			if(Helpers.consumeFromInventory(copy, qi.ingredient, qi.quantity, false) > 0)
 				return false;
 		return true;
 	}
@@ -188,7 +188,7 @@ public class ChemicalMixerRecipe implements Recipe<Container>
 			if(ingredients.isEmpty())
 				throw new JsonParseException("No ingredients for shapeless recipe");
 			NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
-			if(ingredients.isEmpty())
+			if(output.isEmpty())
 				throw new JsonParseException("No results for chemical mixer recipe");
 			// A missing reactionTime key throws here; there is no default value.
 			int time = json.get("reactionTime").getAsInt();
