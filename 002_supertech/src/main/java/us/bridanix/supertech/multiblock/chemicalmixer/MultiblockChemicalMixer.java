@@ -96,7 +96,7 @@ public class MultiblockChemicalMixer implements IMultiblock
 	{
 		// The recipe is looked up by id on the current server, so this needs a running server.
 		if(compound.m_128441_("inProgress"))
-			tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).get());
+			tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
 		tile.setData("mixTime", compound.m_128451_("mixTime"));
 	}
 
