@@ -184,7 +184,7 @@ public class ChemicalOvenRecipe implements Recipe<Container> {
 			NonNullList<ItemStack> output = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "results"));
 			// Only "dryTime" is read with plain Gson. A missing key yields null, and getAsInt then
 			// throws a NullPointerException.
-			if (inputs.isEmpty()) {
+			if (output.isEmpty()) {
 				throw new JsonParseException("No results for chemical oven recipe");
 			}
 			NonNullList<ItemStack> gas = Helpers.itemstacksFromJson(GsonHelper.m_13933_(json, "gasses"));
