@@ -91,9 +91,9 @@ public class ChemicalOvenRecipeCategory implements IRecipeCategory<ChemicalOvenR
 			index++;
 			posX += 16;
 			// Inputs go three per 16px row. For example, the first three sit at x=1,17,33 and y=1,
-			// and the fourth starts a new row at x=2, y=17.
+			// and the fourth starts a new row at x=1, y=17.
 			if (index % 3 == 0) {
-				posX = 2;
+				posX = 1;
 				posY += 16;
 			}
 		}
