@@ -114,7 +114,7 @@ public class MultiblockChemicalOven implements IMultiblock
 	{
 		if (nbt.m_128441_("inProgress"))
 			tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_()
-					.m_44043_(new ResourceLocation(nbt.m_128461_("inProgress"))).get());
+					.m_44043_(new ResourceLocation(nbt.m_128461_("inProgress"))).orElse(null));
 		tile.setData("dryTime", nbt.m_128451_("dryTime"));
 	}
 
