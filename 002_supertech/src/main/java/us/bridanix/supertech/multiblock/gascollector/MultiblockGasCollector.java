@@ -196,7 +196,7 @@ public class MultiblockGasCollector implements IMultiblock {
 
         IItemHandler outH = Objects.requireNonNull(out).getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, tile.getFacing().m_122427_()).orElse(null);
 
-        IItemHandler adjH = outAdj.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, tile.getFacing().m_122428_()).orElse(null);
+        IItemHandler adjH = outAdj.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, tile.getFacing()).orElse(null);
 
         // move at most one item per call from the output into the adjacent inventory
         for (int i = 0; i < outH.getSlots(); i++) {
