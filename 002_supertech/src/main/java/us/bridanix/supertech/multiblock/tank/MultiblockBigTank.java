@@ -88,7 +88,8 @@ public class MultiblockBigTank implements IMultiblock {
                             // Every position in the box must hold a TileMultiBlock. A position
                             // whose master pos is not BlockPos.f_121853_ already belongs to
                             // another structure and fails the check.
-                            if(Objects.requireNonNull((TileMultiBlock) level.m_7702_(checkPos)).getMasterPos().equals(BlockPos.f_121853_)) {
+                            if(level.m_7702_(checkPos) instanceof TileMultiBlock &&
+                                    ((TileMultiBlock) level.m_7702_(checkPos)).getMasterPos().equals(BlockPos.f_121853_)) {
                                 // The two fluid port positions are exempt from both matchers, so
                                 // the ports can sit in the boundary without being walls.
                                 if (pos.m_142300_(side.m_122427_()).m_123299_(x, y, z, false) < 1.0 || pos.m_142300_(side.m_122428_()).m_123299_(x, y, z, false) < 1.0) {
@@ -132,20 +133,24 @@ public class MultiblockBigTank implements IMultiblock {
     @Override
     public boolean createStructure(Level level, BlockPos pos, Direction side, Player player) {
         BlockPos c_one = new BlockPos(pos);
-        // These are the same corner walks as in checkStructure, but without the master pos test.
-        while(level.m_7702_(c_one.m_142300_(side.m_122424_())) instanceof MultiBlockWallTE) {
+        // These are the same corner walks as in checkStructure, including the master pos test.
+        while(level.m_7702_(c_one.m_142300_(side.m_122424_())) instanceof MultiBlockWallTE &&
+                Objects.requireNonNull((MultiBlockWallTE) level.m_7702_(c_one.m_142300_(side.m_122424_()))).getMasterPos().equals(BlockPos.f_121853_)) {
             // basic loop to find side corner before going up and side again to find other corner
             c_one = c_one.m_142300_(side.m_122424_());
         }
-        while(level.m_7702_(c_one.m_142300_(side.m_122427_())) instanceof MultiBlockWallTE) {
+        while(level.m_7702_(c_one.m_142300_(side.m_122427_())) instanceof MultiBlockWallTE &&
+                Objects.requireNonNull((MultiBlockWallTE) level.m_7702_(c_one.m_142300_(side.m_122427_()))).getMasterPos().equals(BlockPos.f_121853_)) {
             c_one = c_one.m_142300_(side.m_122427_());
         }
         BlockPos c_two = new BlockPos(pos);
-        while(level.m_7702_(c_two.m_7494_()) instanceof MultiBlockWallTE) {
+        while(level.m_7702_(c_two.m_7494_()) instanceof MultiBlockWallTE &&
+                Objects.requireNonNull((MultiBlockWallTE) level.m_7702_(c_two.m_7494_())).getMasterPos().equals(BlockPos.f_121853_)) {
             // basic loop to find side corner before going up and side again to find other corner
             c_two = c_two.m_7494_();
         }
-        while(level.m_7702_(c_two.m_142300_(side.m_122428_())) instanceof MultiBlockWallTE) {
+        while(level.m_7702_(c_two.m_142300_(side.m_122428_())) instanceof MultiBlockWallTE &&
+                Objects.requireNonNull((MultiBlockWallTE) level.m_7702_(c_two.m_142300_(side.m_122428_()))).getMasterPos().equals(BlockPos.f_121853_)) {
             c_two = c_two.m_142300_(side.m_122428_());
         }
         int xMin = Math.min(c_one.m_123341_(), c_two.m_123341_());
