@@ -101,7 +101,7 @@ public class UnpackagerRecipeCategory implements IRecipeCategory<UnpackagerRecip
         int posY = 1;
         // setIngredients always sets one fluid output, so get(0) has an entry.
         List<FluidStack> fluids = ingredients.getOutputs(VanillaTypes.FLUID).get(0);
-        recipeLayout.getFluidStacks().init(index, true, 67, 20);
+        recipeLayout.getFluidStacks().init(index, false, 67, 20);
         recipeLayout.getFluidStacks().set(index, fluids);
         index++;
         for (int i = 0; i < ingredients.getInputs(VanillaTypes.ITEM).size(); i++) {
