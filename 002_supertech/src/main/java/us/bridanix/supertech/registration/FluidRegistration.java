@@ -90,7 +90,7 @@ public class FluidRegistration {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(0xEA5D5D)
+                        .color(0xFFEA5D5D)
         )
                 .bucket(ModItems.FUEL_OIL_BUCKET)
                 .block(() -> ModBlocks.fuel_oil);
@@ -102,7 +102,7 @@ public class FluidRegistration {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(0x4E2828)
+                        .color(0xFF4E2828)
         )
                 .bucket(ModItems.DIESEL_OIL_BUCKET)
                 .block(() -> ModBlocks.diesel_oil);
@@ -114,7 +114,7 @@ public class FluidRegistration {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(0xD9D297)
+                        .color(0xFFD9D297)
         )
                 .bucket(ModItems.KEROSENE_BUCKET)
                 .block(() -> ModBlocks.kerosene);
@@ -126,7 +126,7 @@ public class FluidRegistration {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(0xA2D997)
+                        .color(0xFFA2D997)
         )
                 .bucket(ModItems.LUBRICANT_BUCKET)
                 .block(() -> ModBlocks.lubricant);
@@ -138,7 +138,7 @@ public class FluidRegistration {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(0xDAD3D8)
+                        .color(0xFFDAD3D8)
         )
                 .bucket(ModItems.LPG_BUCKET)
                 .block(() -> ModBlocks.lpg);
@@ -150,7 +150,7 @@ public class FluidRegistration {
                         .overlay(new ResourceLocation("minecraft:block/water_overlay"))
                         .density(960)
                         .temperature(273)
-                        .color(0x916F51)
+                        .color(0xFF916F51)
         )
                 .bucket(ModItems.GASOLINE_BUCKET)
                 .block(() -> ModBlocks.gasoline);
