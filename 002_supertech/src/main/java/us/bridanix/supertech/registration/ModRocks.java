@@ -80,7 +80,7 @@ public enum ModRocks {
             new RockOverride(COBBLE, RockOverride.RockShapes.SLAB, new ResourceLocation("minecraft:cobbled_deepslate_slab")),
             new RockOverride(COBBLE, RockOverride.RockShapes.WALL, new ResourceLocation("minecraft:cobbled_deepslate_wall")),
 
-            new RockOverride(BRICK, null, new ResourceLocation("minecraft:deepslate_brick")),
+            new RockOverride(BRICK, null, new ResourceLocation("minecraft:deepslate_bricks")),
             new RockOverride(BRICK, RockOverride.RockShapes.SLAB, new ResourceLocation("minecraft:deepslate_brick_slab")),
             new RockOverride(BRICK, RockOverride.RockShapes.STAIRS, new ResourceLocation("minecraft:deepslate_brick_stairs")),
             new RockOverride(BRICK, RockOverride.RockShapes.SLAB, new ResourceLocation("minecraft:deepslate_brick_slab")),
