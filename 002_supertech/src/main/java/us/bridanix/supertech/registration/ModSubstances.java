@@ -90,7 +90,7 @@ public class ModSubstances
         substances.add(new Substance("kanthal", 0x707578, "supertech:advanced_alloys", 3, false, 183.3, 84.6, 220D, 11.00, 11.00, 1400, 1773 , 7.25, 560, 1));
         substances.add(new Substance("manganin", 0x7F5628, "supertech:advanced_alloys", 3, false, 138.7, 53.2, 141.5, 17.0, 22, 400, 1293, 8.4, 406, 1));
         substances.add(new Substance("duralumin", 0xABA89F, "supertech:advanced_alloys", 3, false, 71.66, 28.11, 73.1, 23.2, 193, 34.9, 900, 2.78, 875, 1));
-        substances.add(new Substance("alnico", 0xBAB78E, "supertech:advanced_alloy", 3, false, 66.66, 60, 150, 11.4, 75, 750, 1723, 7.3, 400, 1));  
+        substances.add(new Substance("alnico", 0xBAB78E, "supertech:advanced_alloys", 3, false, 66.66, 60, 150, 11.4, 75, 750, 1723, 7.3, 400, 1));  
     }
 
 
@@ -180,7 +180,7 @@ public class ModSubstances
         if (crates == null) {
             ArrayList<Block> crate = Lists.newArrayList();
             for (Substance s : substances)
-                crate.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech", "substance/" + s.name() + "/rail")));
+                crate.add(ForgeRegistries.BLOCKS.getValue(new ResourceLocation("supertech", "substance/" + s.name() + "/crate")));
             crates = crate.toArray(new Block[0]);
         }
         return crates;
