@@ -188,8 +188,8 @@ public class AdvancedFoundryRecipe implements Recipe<Container> {
             for (JsonElement element : input) {
                 JsonObject object = element.getAsJsonObject();
                 // A repeated metal replaces the earlier amount. An entry without "metal" or
-                // "amount" throws NullPointerException.
-                map.put(object.get("metal").getAsString(), object.get("amount").getAsInt());
+                // "amount" throws JsonParseException.
+                map.put(GsonHelper.m_13906_(object, "metal"), GsonHelper.m_13927_(object, "amount"));
             }
             ItemStack output = ShapedRecipe.m_151274_(GsonHelper.m_13930_(json, "output"));
             return new AdvancedFoundryRecipe(recipeId, map, output, temp, thermal, shm);
