@@ -196,14 +196,14 @@ public class MultiblockChemicalMixer implements IMultiblock {
 
     /**
      * An absent "inProgress" key leaves the current value untouched. The name is resolved through
-     * the current server's recipe set, so this needs a running server and a name that still
-     * resolves.
+     * the current server's recipe set, so without a running server it is skipped, and a name that
+     * no longer resolves leaves the mixer idle.
      */
     @Override
     public void load(MultiBlockWallTE tile, CompoundTag compound) {
-        if(compound.m_128441_("inProgress")) {
+        if(compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null) {
             tile.setData("inProgress",
-                    ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).get());
+                    ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
         }
 
         tile.setData("mixTime", compound.m_128451_("mixTime"));
