@@ -115,9 +115,9 @@ public class MultiblockCrudeRoaster implements IMultiblock {
     @Override
     public void load(MultiBlockWallTE tile, CompoundTag compound) {
         tile.setData("processTemp", compound.m_128459_("processTemp"));
-        if (compound.m_128441_("inProgress")) {
-            // If no recipe matches the saved name, the Optional get throws.
-            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).get());
+        if (compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null) {
+            // If no recipe matches the saved name, the roaster is left idle.
+            tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
         }
     }
 
