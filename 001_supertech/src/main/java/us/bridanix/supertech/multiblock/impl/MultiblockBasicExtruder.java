@@ -168,7 +168,7 @@ public class MultiblockBasicExtruder implements IMultiblock
         tile.setData("processTime", compound.m_128451_("processTime"));
         // Without the key, "inProgress" keeps whatever value it already had; the lookup needs a
         // running server.
-        if (compound.m_128441_("inProgress"))
+        if (compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null)
             tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
     }
 
