@@ -137,7 +137,7 @@ public class MultiblockBasicCrusher implements IMultiblock {
 	@Override
 	public void load(MultiBlockWallTE tile, CompoundTag compound) {
 		tile.setData("processTime", compound.m_128451_("processTime"));
-		if(compound.m_128441_("inProgress")) {
+		if(compound.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null) {
 			// The recipe is resolved by id through the running server. An id with no match leaves
 			// the crusher idle, but processTime keeps its saved value.
 			tile.setData("inProgress", ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(compound.m_128461_("inProgress"))).orElse(null));
