@@ -180,7 +180,7 @@ public class MultiblockUnpackager implements IMultiblock
     @Override
     public void load(MultiBlockWallTE tile, CompoundTag nbt)
     {
-        if (nbt.m_128441_("inProgress"))
+        if (nbt.m_128441_("inProgress") && ServerLifecycleHooks.getCurrentServer() != null)
         {
             Optional<? extends Recipe<?>> recipe = ServerLifecycleHooks.getCurrentServer().m_129894_().m_44043_(new ResourceLocation(nbt.m_128461_("inProgress")));
             tile.setData("inProgress", recipe.orElse(null));
