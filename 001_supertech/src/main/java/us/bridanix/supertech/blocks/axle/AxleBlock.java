@@ -91,7 +91,7 @@ public class AxleBlock extends SubstanceBlock implements SimpleWaterloggedBlock,
 	public boolean isSupported(Level world, BlockPos pos)
 	{
 		return world.m_8055_(pos.m_7495_())
-				.m_60838_(world, pos) && !isConnected(world, pos, Direction.DOWN);
+				.m_60838_(world, pos.m_7495_()) && !isConnected(world, pos, Direction.DOWN);
 	}
 
 	@Nonnull
