@@ -93,8 +93,9 @@ class FluidTest {
         assertEquals(500, io.getFluidInTank(0).getAmount());
     }
 
+    /** unpowered it takes nothing; set again beside a source that already runs, it is powered and takes the pool */
     @Test
-    void anUnpoweredExtractorTakesNothing() {
+    void anExtractorTakesNothingUnpoweredAndRunsBesideASourceAlreadyRunning() {
         level.m_46597_(ground.m_7495_(), Blocks.f_50069_.m_49966_());
         game.place(player, MechanicalTest.item("supertech:fluid_extractor"), ground.m_7495_(), Direction.UP);
         Direction face = level.m_8055_(ground).m_61143_(HorizontalDirectionalBlock.f_54117_);
@@ -102,5 +103,13 @@ class FluidTest {
         level.m_46597_(pool, Blocks.f_49990_.m_49966_());
         game.tick(level, 450);
         assertTrue(level.m_8055_(pool).m_60713_(Blocks.f_49990_));
+
+        game.breakBlock(player, ground);
+        level.m_46597_(ground.m_121945_(face).m_7495_(), Blocks.f_50069_.m_49966_());
+        game.place(player, MechanicalTest.item("supertech:creative_mechanical_io"), ground.m_121945_(face).m_7495_(), Direction.UP);
+        game.tick(level, 2);
+        game.place(player, MechanicalTest.item("supertech:fluid_extractor"), ground.m_7495_(), Direction.UP);
+        game.tick(level, 250);
+        assertTrue(level.m_8055_(pool).m_60795_());
     }
 }

@@ -46,12 +46,13 @@ public class FluidExtractorEntity extends BlockEntity implements IMechanicalPowe
 	 * A capacity of 2000 holds two 1000-unit steps.
 	 */
 	final FluidTank tank = new FluidTank(2000);
-	boolean recalculating = true, firstTick = false;
+	boolean recalculating = true, firstTick = true;
 	/**
 	 * Positions still to drain. It is refilled by checkSelection only when empty, and its head is
 	 * removed on each step.
 	 */
 	List<BlockPos> drainage = Lists.newArrayList();
+	private final LazyOptional<FluidExtractorEntity> handler = LazyOptional.of(() -> this);
 	private double available = 0, used = 0;
 
 	public FluidExtractorEntity(BlockPos pos, BlockState state){
@@ -132,10 +133,10 @@ public class FluidExtractorEntity extends BlockEntity implements IMechanicalPowe
 		BlockPos flag = null;
 		for(int i=0; i<ret.size() && ret.size() < 200; i++){
 			// When any visited position's m_7494_ neighbour holds the same block, the scan
-			// restarts from start.m_7494_(), not from that position. It repeats until no such
-			// neighbour is found.
+			// restarts from that neighbour, one layer up. It repeats until no such neighbour is
+			// found.
 			if(Objects.requireNonNull(f_58857_).m_8055_(ret.get(i).m_7494_()).m_60734_() == state){
-				flag = start.m_7494_();
+				flag = ret.get(i).m_7494_();
 				break;
 			}
 			if(f_58857_.m_8055_(ret.get(i).m_122012_()).m_60734_() == state
@@ -253,10 +254,16 @@ public class FluidExtractorEntity extends BlockEntity implements IMechanicalPowe
 		// both are withheld while f_58859_ is set.
 		if(cap == ModCapabilities.ENTITY_MECHANICAL_POWER_CAPABILITY
 				&& side == Objects.requireNonNull(f_58857_).m_8055_(f_58858_)
-				.m_61143_(HorizontalDirectionalBlock.f_54117_)) return LazyOptional.of(() -> this).cast();
+				.m_61143_(HorizontalDirectionalBlock.f_54117_)) return handler.cast();
 		if(cap == ForgeCapabilities.FLUID_HANDLER && side == Direction.UP)
-			return LazyOptional.of(() -> this).cast();
+			return handler.cast();
 		return super.getCapability(cap, side);
+	}
+
+	@Override
+	public void invalidateCaps(){
+		super.invalidateCaps();
+		handler.invalidate();
 	}
 
 	// Fluid Capability
