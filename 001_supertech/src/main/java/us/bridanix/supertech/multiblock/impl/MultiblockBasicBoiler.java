@@ -137,14 +137,12 @@ public class MultiblockBasicBoiler implements IMultiblock {
 		tile.setData("processTemp", compound.m_128459_("processTemp"));
 	}
 
-	/**
-	 * Drained water not yet written out as steam, in mB. save does not store it, so a reload loses
-	 * any buffered amount.
-	 */
-	private double partial = 0;
 	@Override
 	public void tick(MultiBlockWallTE tile) {
 		if(!Objects.requireNonNull(tile.m_58904_()).f_46443_) {
+			// Drained water not yet written out as steam, in mB, kept per boiler in its tile's data.
+			// save does not store it, so a reload loses any buffered amount.
+			double partial = tile.getDataOrDefault(Double.class, "partial", 0D);
 			// Without a block entity in the heater cell, nothing is drained or filled.
 			if(tile.m_58904_().m_7702_(tile.m_58899_().m_7495_()) != null) {
 				// the heater sits directly below the core
@@ -170,6 +168,7 @@ public class MultiblockBasicBoiler implements IMultiblock {
 					partial-=toFill;
 					tile.m_6596_();
 				}
+				tile.setData("partial", partial);
 			}
 		}
 	}
