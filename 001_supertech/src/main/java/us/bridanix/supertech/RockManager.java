@@ -33,7 +33,9 @@ public class RockManager {
     private static final double CUTOFF = 64;
 
     public static void resetGeomes(){
-        geomes.clear();
+        synchronized (geomes) {
+            geomes.clear();
+        }
     }
 
     public static BlockState getVeinBlock(Random r, ModRocks rock, ModVeinTypes vein) {
@@ -106,8 +108,10 @@ public class RockManager {
 
         // The cache is filled lazily and keyed only by ChunkPos, not by seed. Supertech calls
         // resetGeomes when a world's server starts, before it generates with another seed.
-        if(!geomes.containsKey(chunkPos)) geomes.put(chunkPos, createGeomesForChunk(seed, chunkPos));
-        return geomes.get(chunkPos);
+        synchronized (geomes) {
+            if(!geomes.containsKey(chunkPos)) geomes.put(chunkPos, createGeomesForChunk(seed, chunkPos));
+            return geomes.get(chunkPos);
+        }
     }
 
     private static HashSet<Geome> createGeomesForChunk(long seed, ChunkPos chunkPos) {
