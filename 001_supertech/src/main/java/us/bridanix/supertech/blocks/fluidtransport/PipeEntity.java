@@ -34,6 +34,7 @@ public class PipeEntity extends BlockEntity {
 
     };
     private final Substance substance;
+    private final LazyOptional<IFluidHandler> fluidHandler = LazyOptional.of(() -> this.tank);
 
     /**
      * Capacity comes from the substance, so pipes of different substances hold different amounts.
@@ -105,12 +106,18 @@ public class PipeEntity extends BlockEntity {
         // When f_58859_ is set, no tank is exposed.
         if (this.f_58859_) return super.getCapability(cap, side);
         if (cap == ForgeCapabilities.FLUID_HANDLER) {
-            // The side is ignored, so every face sees the same tank. A new LazyOptional is built
-            // on each call.
-            return LazyOptional.of(() -> this.tank).cast();
+            // The side is ignored, so every face sees the same tank, through one LazyOptional
+            // that invalidateCaps invalidates.
+            return fluidHandler.cast();
         }
 
         return super.getCapability(cap, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        fluidHandler.invalidate();
     }
 
     @Override
