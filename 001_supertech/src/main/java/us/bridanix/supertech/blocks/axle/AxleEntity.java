@@ -35,6 +35,7 @@ public class AxleEntity extends BlockEntity implements IMechanicalPower
 	boolean recalculating = true;
 	
 	boolean firstTick;
+	private final LazyOptional<IMechanicalPower> power = LazyOptional.of(() -> this);
 	
 	private double available = 0;
 	private double used = 0;
@@ -169,10 +170,16 @@ public class AxleEntity extends BlockEntity implements IMechanicalPower
 		}
 		if (cap == ModCapabilities.ENTITY_MECHANICAL_POWER_CAPABILITY)
 		{
-			// Builds a new LazyOptional on each call, always resolving to this entity.
-			return LazyOptional.of(() -> this).cast();
+			// One LazyOptional, resolving to this entity, until invalidateCaps invalidates it.
+			return power.cast();
 		}
 		return super.getCapability(cap, side);
+	}
+
+	@Override
+	public void invalidateCaps() {
+		super.invalidateCaps();
+		power.invalidate();
 	}
 
 }
