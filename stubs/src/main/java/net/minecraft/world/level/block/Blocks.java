@@ -24,11 +24,13 @@ public class Blocks {
 
     /** the stone-like vanilla blocks the mod's rocks stand in for, by id */
     static {
-        for (String name : new String[]{"granite", "diorite", "andesite", "deepslate", "cobbled_deepslate", "deepslate_brick", "tuff",
+        for (String name : new String[]{"granite", "diorite", "andesite", "deepslate", "cobbled_deepslate", "deepslate_bricks", "tuff",
                 "calcite", "smooth_basalt", "smooth_sandstone", "sandstone", "cobblestone", "gravel", "sand", "dirt"}) register(name, stone());
-        for (String base : new String[]{"granite", "diorite", "andesite", "deepslate", "cobbled_deepslate", "deepslate_brick", "smooth_sandstone"}) {
+        // the shapes are named after "deepslate_brick", the block they are cut from is "deepslate_bricks"; plain deepslate has none
+        for (String base : new String[]{"granite", "diorite", "andesite", "cobbled_deepslate", "deepslate_brick", "smooth_sandstone"}) {
+            String full = base.equals("deepslate_brick") ? "deepslate_bricks" : base;
             register(base + "_slab", new SlabBlock(BlockBehaviour.Properties.m_60939_(Material.f_76278_)));
-            register(base + "_stairs", new StairBlock(() -> ForgeRegistries.BLOCKS.getValue(new ResourceLocation(base)).m_49966_(), BlockBehaviour.Properties.m_60939_(Material.f_76278_)));
+            register(base + "_stairs", new StairBlock(() -> ForgeRegistries.BLOCKS.getValue(new ResourceLocation(full)).m_49966_(), BlockBehaviour.Properties.m_60939_(Material.f_76278_)));
             if (!base.equals("smooth_sandstone")) register(base + "_wall", new WallBlock(BlockBehaviour.Properties.m_60939_(Material.f_76278_)));
         }
         for (String ore : new String[]{"coal_ore", "iron_ore", "copper_ore", "gold_ore", "redstone_ore", "lapis_ore", "diamond_ore", "emerald_ore",
