@@ -3,6 +3,7 @@ package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +20,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Every loaded recipe, by id. The launcher fills it from the data files with load(id -> JSON): each
- * recipe is read by the serializer its "type" names; one that fails is logged and left out.
+ * recipe is read by the serializer its "type" names; one that fails with a parse error is logged and left out.
  */
 public class RecipeManager {
     private static final Logger LOGGER = LogManager.getLogger();
@@ -31,7 +32,7 @@ public class RecipeManager {
         files.forEach((id, json) -> {
             try {
                 add(m_44045_(id, json.getAsJsonObject()));
-            } catch (RuntimeException e) {
+            } catch (IllegalArgumentException | JsonParseException e) {
                 LOGGER.error("Parsing error loading recipe {}", id, e);
             }
         });
