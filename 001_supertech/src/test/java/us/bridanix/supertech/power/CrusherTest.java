@@ -31,8 +31,9 @@ class CrusherTest {
         Machines.insert(level, in, "supertech:rock/chunk/hematite", 2);
         game.tick(level, 310);
         assertEquals(0, Machines.count(level, out, "supertech:rock/crushed/hematite"), "no gears, no crushing");
-        Machines.insert(level, lGear, "supertech:substance/iron/gear", 1);
-        Machines.insert(level, rGear, "supertech:substance/iron/gear", 1);
+        // two gears each: a gear wears out by chance after a crush, and the second crush still needs one
+        Machines.insert(level, lGear, "supertech:substance/iron/gear", 2);
+        Machines.insert(level, rGear, "supertech:substance/iron/gear", 2);
 
         game.tick(level, 2 * 310);
         assertEquals(4, Machines.count(level, out, "supertech:rock/crushed/hematite"));
