@@ -259,7 +259,7 @@ public class Supertech
     public static void gatherData() {
         try {
             // FileWriter replaces any existing file at this path.
-            FileWriter data = new FileWriter("../resources/data.py");
+            try (FileWriter data = new FileWriter("../resources/data.py")) {
             data.write("from collections import namedtuple\n");
             data.write("from typing import Dict, List, NamedTuple, Sequence\n\n");
             data.write("Metal = NamedTuple('Metal', tier=int, part_sets=set, properties=Dict)\n");
@@ -403,12 +403,12 @@ public class Supertech
                 data.write(out.toString());
             }
             data.write("}\n");
-            data.close();
+            }
 
             // For each rock, four headings each list the toString of every entry mapped under the
             // rock's name or any of its groups for that vein type. The TreeSet sorts these lines
             // and drops repeats.
-            FileWriter geo = new FileWriter("../resources/geology.txt");
+            try (FileWriter geo = new FileWriter("../resources/geology.txt")) {
 
             for (ModRocks rock : ModRocks.values()) {
                 geo.write(rock.name() + "\n");
@@ -492,7 +492,7 @@ public class Supertech
                 });
             }
 
-            geo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
