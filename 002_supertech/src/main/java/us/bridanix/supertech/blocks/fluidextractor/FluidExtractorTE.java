@@ -38,7 +38,7 @@ import us.bridanix.supertech.api.registries.ModCapabilities;
 public class FluidExtractorTE extends BlockEntity implements IMechanicalPower, IFluidHandler {
     final FluidTank tank = new FluidTank(2000);
     boolean recalculating = true;
-    boolean firstTick = false;
+    boolean firstTick = true;
     List<BlockPos> drainage = Lists.newArrayList();
     private double available = 0D;
     private double used = 0D;
