@@ -137,16 +137,18 @@ public class MultiBlockWallTE extends TileMultiBlock implements IHeat {
     @NotNull
     @Override
     public CompoundTag m_5995_() {
-        // Syncs the base data plus the core to the client. Heat and facing are not included.
+        // Syncs the base data, the heat and the core to the client. Facing is not included.
         CompoundTag updateTag = super.m_5995_();
+        updateTag.m_128347_("heat", heat);
         MultiblockHandler.save(getCore(), this, updateTag);
         return updateTag;
     }
 
     public void handleUpdateTag(CompoundTag tag) {
         // Loads only what the update tag carries. Calling this class's full load would also reset
-        // heat and facing.
+        // facing.
         super.m_142466_(tag);
+        heat = tag.m_128459_("heat");
         this.setCore(MultiblockHandler.load(this, tag));
     }
 
