@@ -74,7 +74,7 @@ public class BasicExtruderRecipe implements Recipe<Container>
         }
 
         for (QuantifiedIngredient is : input) {
-            if (Helpers.consumeFromInventory(cap1, is.ingredient, is.quantity, true) > 0) return false;
+            if (Helpers.consumeFromInventory(cap1, is.ingredient, is.quantity, false) > 0) return false;
         }
         // Exactly one die is asked for; a result of 0 or less passes.
         return Helpers.consumeFromInventory((IItemHandlerModifiable) cap2, this.die, 1, true) <= 0;
