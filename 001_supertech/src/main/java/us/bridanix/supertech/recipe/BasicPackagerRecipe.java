@@ -84,7 +84,7 @@ public class BasicPackagerRecipe implements Recipe<Container> {
 		for (int i = 0; i < items.getSlots(); i++)
 			copy.setStackInSlot(i, items.getStackInSlot(i));
 		for (QuantifiedIngredient req : this.input) {
-			if (Helpers.consumeFromInventory(copy, req.ingredient, req.quantity, true) > 0) {
+			if (Helpers.consumeFromInventory(copy, req.ingredient, req.quantity, false) > 0) {
 				return false;
 			}
 		}
