@@ -78,8 +78,8 @@ public class UnpackagerRecipe implements Recipe<Container> {
         }
         for (QuantifiedIngredient is : input) {
 
-            // Unlike start, this consume call passes true.
-            if(Helpers.consumeFromInventory(cap1, is.ingredient, is.quantity, true) > 0) {
+            // As in start, this consume call takes the items, but from the copy.
+            if(Helpers.consumeFromInventory(cap1, is.ingredient, is.quantity, false) > 0) {
                 return false;
             }
         }
