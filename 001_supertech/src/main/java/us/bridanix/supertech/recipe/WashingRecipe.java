@@ -86,7 +86,7 @@ public class WashingRecipe implements Recipe<Container>
         {
             // A nonzero result is taken as a shortfall for this ingredient, so the recipe cannot
             // run. Each ingredient is checked in turn against the same copy.
-            if (Helpers.consumeFromInventory(copy, quantified.ingredient, quantified.quantity, true) > 0)
+            if (Helpers.consumeFromInventory(copy, quantified.ingredient, quantified.quantity, false) > 0)
             {
                 return false;
             }
