@@ -121,8 +121,8 @@ public class FluidIOBlock extends BaseEntityBlock implements EntityBlock, ISubst
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, @NotNull BlockState state, @NotNull BlockEntityType<T> type) {
-        // The ticker is built only for the multiblock_fluid_io type, and the lambda's cast relies
-        // on that type creating FluidIOEntity.
-        return level.m_5776_() ? null : m_152132_(type, Registration.BlockEntityTypes.multiblock_fluid_io.get(), (tickLevel, tickPos, tickState, tickEntity) -> FluidIOEntity.tick(tickLevel, tickPos, tickState, (FluidIOEntity) tickEntity));
+        // The ticker is built only for the multiblock_fluid_io type, which creates FluidIOEntity,
+        // so the lambda is handed one.
+        return level.m_5776_() ? null : m_152132_(type, Registration.BlockEntityTypes.multiblock_fluid_io.get(), (tickLevel, tickPos, tickState, tickEntity) -> FluidIOEntity.tick(tickLevel, tickPos, tickState, tickEntity));
     }
 }

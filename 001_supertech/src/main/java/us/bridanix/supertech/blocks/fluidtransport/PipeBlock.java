@@ -236,8 +236,8 @@ public class PipeBlock extends SubstanceBlock implements SimpleWaterloggedBlock,
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, @NotNull BlockState state, @NotNull BlockEntityType<T> type) {
-        // The ticker is built only for the fluid_pipe type. The lambda's cast relies on that type
-        // creating PipeEntity.
-        return level.m_5776_() ? null : m_152132_(type, Registration.BlockEntityTypes.fluid_pipe.get(), (tickLevel, tickPos, tickState, tickEntity) -> PipeEntity.tick(tickLevel, tickPos, tickState, (PipeEntity) tickEntity));
+        // The ticker is built only for the fluid_pipe type, which creates PipeEntity, so the lambda
+        // is handed one.
+        return level.m_5776_() ? null : m_152132_(type, Registration.BlockEntityTypes.fluid_pipe.get(), (tickLevel, tickPos, tickState, tickEntity) -> PipeEntity.tick(tickLevel, tickPos, tickState, tickEntity));
     }
 }

@@ -238,7 +238,7 @@ public class ItemRailBlock extends SubstanceBlock implements SimpleWaterloggedBl
         // m_5776_ selects the tick function: tickClient in one case, tick in the other. Both are
         // bound to the item_rail entity type.
         return level.m_5776_() ?
-                m_152132_(type, Registration.BlockEntityTypes.item_rail.get(), (tickLevel, tickPos, tickState, tickEntity) -> ItemRailEntity.tickClient(tickLevel, tickPos, tickState, (ItemRailEntity) tickEntity)) :
-                m_152132_(type, Registration.BlockEntityTypes.item_rail.get(), (tickLevel, tickPos, tickState, tickEntity) -> ItemRailEntity.tick(tickLevel, tickPos, tickState, (ItemRailEntity) tickEntity));
+                m_152132_(type, Registration.BlockEntityTypes.item_rail.get(), (tickLevel, tickPos, tickState, tickEntity) -> ItemRailEntity.tickClient(tickLevel, tickPos, tickState, tickEntity)) :
+                m_152132_(type, Registration.BlockEntityTypes.item_rail.get(), (tickLevel, tickPos, tickState, tickEntity) -> ItemRailEntity.tick(tickLevel, tickPos, tickState, tickEntity));
     }
 }

@@ -67,8 +67,8 @@ public class ManualCrankBlock extends BaseEntityBlock implements EntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@NotNull Level level, @NotNull BlockState state, @NotNull BlockEntityType<T> type) {
         // The ticker is attached only when the type matches the registered manual_crank type,
-        // which is what makes the cast in the lambda hold.
-        return m_152132_(type, Registration.BlockEntityTypes.manual_crank.get(), (blockLevel, blockPos, blockState, blockEntity) -> ManualCrankEntity.tick(blockLevel, blockPos, blockState, (ManualCrankEntity) blockEntity));
+        // which is what hands the lambda a ManualCrankEntity.
+        return m_152132_(type, Registration.BlockEntityTypes.manual_crank.get(), (blockLevel, blockPos, blockState, blockEntity) -> ManualCrankEntity.tick(blockLevel, blockPos, blockState, blockEntity));
     }
 
     @Nonnull

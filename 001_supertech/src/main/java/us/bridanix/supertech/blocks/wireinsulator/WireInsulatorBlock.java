@@ -224,6 +224,6 @@ public class WireInsulatorBlock extends DirectionalBlock implements EntityBlock 
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, @NotNull BlockState state, @NotNull BlockEntityType<T> type) {
         // No ticker when level.m_5776_() is true. Otherwise a ticker exists only for the
         // wire_insulator type.
-        return level.m_5776_() ? null : createTickerHelper(type, Registration.BlockEntityTypes.wire_insulator.get(), (tickLevel, tickPos, tickState, tickEntity) -> WireInsulatorEntity.tick(tickLevel, tickPos, tickState, (WireInsulatorEntity) tickEntity));
+        return level.m_5776_() ? null : createTickerHelper(type, Registration.BlockEntityTypes.wire_insulator.get(), (tickLevel, tickPos, tickState, tickEntity) -> WireInsulatorEntity.tick(tickLevel, tickPos, tickState, tickEntity));
     }
 }
