@@ -160,12 +160,12 @@ public class BasicPackagerRecipe implements Recipe<Container> {
 	@Nonnull
 	public RecipeSerializer<BasicPackagerRecipe> m_7707_() {
 		// Throws NullPointerException if the registered serializer is null.
-		return Objects.requireNonNull((RecipeSerializer<BasicPackagerRecipe>) ModRecipeSerializers.basic_packager_recipe.get());
+		return Objects.requireNonNull(ModRecipeSerializers.basic_packager_recipe.get());
 	}
 
 	@Nonnull
 	public RecipeType<BasicPackagerRecipe> m_6671_() {
-		return (RecipeType<BasicPackagerRecipe>) ModCraftingRecipeTypes.BASIC_PACKAGER.get();
+		return ModCraftingRecipeTypes.BASIC_PACKAGER.get();
 	}
 
 	public boolean m_5598_() {

@@ -167,12 +167,12 @@ public class BasicRoasterRecipe implements Recipe<Container> {
 
 	@Nonnull
 	public RecipeSerializer<BasicRoasterRecipe> m_7707_() {
-		return Objects.requireNonNull((RecipeSerializer<BasicRoasterRecipe>) ModRecipeSerializers.basic_roaster_recipe.get());
+		return Objects.requireNonNull(ModRecipeSerializers.basic_roaster_recipe.get());
 	}
 
 	@Nonnull
 	public RecipeType<BasicRoasterRecipe> m_6671_() {
-		return (RecipeType<BasicRoasterRecipe>) ModCraftingRecipeTypes.BASIC_ROASTER.get();
+		return ModCraftingRecipeTypes.BASIC_ROASTER.get();
 	}
 
 	public boolean m_5598_() {

@@ -178,12 +178,12 @@ public class BasicSmelterRecipe implements Recipe<Container> {
 
     @Nonnull
     public RecipeSerializer<BasicSmelterRecipe> m_7707_() {
-        return Objects.requireNonNull((RecipeSerializer<BasicSmelterRecipe>) ModRecipeSerializers.basic_smelter_recipe.get());
+        return Objects.requireNonNull(ModRecipeSerializers.basic_smelter_recipe.get());
     }
 
     @Nonnull
     public RecipeType<BasicSmelterRecipe> m_6671_() {
-        return (RecipeType<BasicSmelterRecipe>) ModCraftingRecipeTypes.BASIC_SMELTER.get();
+        return ModCraftingRecipeTypes.BASIC_SMELTER.get();
     }
 
     /**

@@ -215,13 +215,13 @@ public class CatalyticReactionChamberRecipe implements Recipe<Container> {
     @Nonnull
     @Override
     public RecipeSerializer<CatalyticReactionChamberRecipe> m_7707_() {
-        return Objects.requireNonNull((RecipeSerializer<CatalyticReactionChamberRecipe>) ModRecipeSerializers.catalytic_reaction_chamber_recipe.get());
+        return Objects.requireNonNull(ModRecipeSerializers.catalytic_reaction_chamber_recipe.get());
     }
 
     @Nonnull
     @Override
     public RecipeType<CatalyticReactionChamberRecipe> m_6671_() {
-        return (RecipeType<CatalyticReactionChamberRecipe>) ModCraftingRecipeTypes.CATALYTIC_REACTION_CHAMBER.get();
+        return ModCraftingRecipeTypes.CATALYTIC_REACTION_CHAMBER.get();
     }
 
     public int getReactionTime() {

@@ -146,13 +146,13 @@ public class ChemicalMixerRecipe implements Recipe<Container> {
     @Nonnull
     @Override
     public RecipeSerializer<ChemicalMixerRecipe> m_7707_() {
-        return Objects.requireNonNull((RecipeSerializer<ChemicalMixerRecipe>) ModRecipeSerializers.chemical_mixer_recipe.get());
+        return Objects.requireNonNull(ModRecipeSerializers.chemical_mixer_recipe.get());
     }
 
     @Nonnull
     @Override
     public RecipeType<ChemicalMixerRecipe> m_6671_() {
-        return (RecipeType<ChemicalMixerRecipe>) ModCraftingRecipeTypes.CHEMICAL_MIXER.get();
+        return ModCraftingRecipeTypes.CHEMICAL_MIXER.get();
     }
 
     public int getReactionTime() {

@@ -167,7 +167,7 @@ public class WashingRecipe implements Recipe<Container>
     {
         // Fails with a NullPointerException if the registry yields null rather than returning
         // null.
-        return Objects.requireNonNull((RecipeSerializer<WashingRecipe>) ModRecipeSerializers.washing_recipe.get());
+        return Objects.requireNonNull(ModRecipeSerializers.washing_recipe.get());
     }
 
     @Nonnull
@@ -175,7 +175,7 @@ public class WashingRecipe implements Recipe<Container>
     @SuppressWarnings("unchecked")
     public RecipeType<WashingRecipe> m_6671_()
     {
-        return (RecipeType<WashingRecipe>) ModCraftingRecipeTypes.WASHING.get();
+        return ModCraftingRecipeTypes.WASHING.get();
     }
 
     @Override
