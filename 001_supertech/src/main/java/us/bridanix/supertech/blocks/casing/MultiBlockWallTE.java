@@ -112,7 +112,7 @@ public class MultiBlockWallTE extends TileMultiBlock implements IHeat {
         // Null when there is no neighbour entity or it exposes no heat capability on the queried
         // side.
         if (adj != null && adj.getCapability(ModCapabilities.ENTITY_HEAT_CAPABILITY, side.m_122424_()).resolve().isPresent()) {
-            return (IHeat) adj.getCapability(ModCapabilities.ENTITY_HEAT_CAPABILITY, side.m_122424_()).resolve().get();
+            return adj.getCapability(ModCapabilities.ENTITY_HEAT_CAPABILITY, side.m_122424_()).resolve().get();
         }
         return null;
     }

@@ -196,11 +196,11 @@ public class MultiblockBasicCrusher implements IMultiblock {
 							tile.setData("inProgress", null);
 							// gears wear out at random, less often the higher their bulk modulus
 							if(Math.random() * ((SubstanceItem)lGear.m_8020_(0).m_41720_()).getSubstance().bulk_modulus() < 1) {
-								IItemHandler gear = (IItemHandler) lGear.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
+								IItemHandler gear = lGear.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
 								gear.extractItem(0, 1, false);
 							}
 							if(Math.random() * ((SubstanceItem)rGear.m_8020_(0).m_41720_()).getSubstance().bulk_modulus() < 1) {
-								IItemHandler gear = (IItemHandler) rGear.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
+								IItemHandler gear = rGear.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
 								gear.extractItem(0, 1, false);
 							}
 							// Drops back to the idle draw of 5, the same value setupMaster sets.
@@ -227,8 +227,8 @@ public class MultiblockBasicCrusher implements IMultiblock {
 		// Does nothing unless that neighbour exposes an item handler on this side.
 		if(adj != null && adj.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).isPresent()) {
 			// maybe we should attempt to do some item transport
-			IItemHandler outH = (IItemHandler) Objects.requireNonNull(out).getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
-			IItemHandler adjH = (IItemHandler) adj.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
+			IItemHandler outH = Objects.requireNonNull(out).getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
+			IItemHandler adjH = adj.getCapability(ForgeCapabilities.ITEM_HANDLER, tile.getFacing()).orElse(null);
 			for(int i = 0; i < outH.getSlots(); i++) {
 				// Only simulated here. The real extraction happens after the insert succeeds, so a
 				// refused item stays in the output.

@@ -290,7 +290,7 @@ public class MultiblockBasicSmelter implements IMultiblock {
         // No recipe starts unless the input position holds a IOEntity.
         if(te instanceof IOEntity) {
             IOEntity t = (IOEntity)te;
-            IItemHandler cap = (IItemHandler) t.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).orElse(null);
+            IItemHandler cap = t.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).orElse(null);
             // Check for the first recipe that can be applied and start it
             for(Recipe<?> r : ServerLifecycleHooks.getCurrentServer().m_129894_().m_44051_()) {
                 if(r instanceof BasicSmelterRecipe)
