@@ -19,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
-import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -562,7 +561,7 @@ public class Supertech
         RockManager.mapVein("gabbro", ModVeinTypes.LARGE_CLUSTER, ModRocks.OLIVINE.getSmooth().m_49966_());
         // This entry is a fluid block, not a SmoothRockBlock. gatherData therefore renders it
         // through the generic block branch and never counts it in any rock's inside set.
-        RockManager.mapVein("metamorphic", ModVeinTypes.LARGE_CLUSTER, ((LiquidBlock) Objects.requireNonNull(Registration.Blocks.crude_oil).get()).m_49966_());
+        RockManager.mapVein("metamorphic", ModVeinTypes.LARGE_CLUSTER, Objects.requireNonNull(Registration.Blocks.crude_oil).get().m_49966_());
         RockManager.mapVein("olivine", ModVeinTypes.SMALL_CLUSTER, ModRocks.ASBESTOS.getSmooth().m_49966_());
         RockManager.mapVein("sedimentary", ModVeinTypes.SMALL_CLUSTER, ModRocks.SALTPETER.getSmooth().m_49966_());
         RockManager.mapVein("layer", ModVeinTypes.VEIN, ModRocks.TETRAHEDRITE.getSmooth().m_49966_());

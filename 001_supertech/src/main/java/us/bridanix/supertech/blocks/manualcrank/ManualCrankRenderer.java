@@ -51,12 +51,12 @@ public class ManualCrankRenderer implements BlockEntityRenderer<ManualCrankEntit
         factor = Rendering.lerp(0.25F, 1.0F, factor);
 
         // the slab rises with the amount of wind stored
-        renderQuads(matrixStack.m_85850_().m_85861_(), vertexBuilder, sprite, factor, factor, factor, 1, LightTexture.m_109885_(15, 15), Rendering.lerp(0.25F, 0.875F, entity.wind / (float)ManualCrankEntity.MAX_WIND));
+        renderQuads(matrixStack.m_85850_().m_85861_(), vertexBuilder, sprite, factor, factor, factor, 1, LightTexture.m_109885_(15, 15), Rendering.lerp(0.25F, 0.875F, entity.wind / ManualCrankEntity.MAX_WIND));
     }
 
     private static void renderQuads(Matrix4f matrix, VertexConsumer vertexBuilder, TextureAtlasSprite sprite, float r, float g, float b, float alpha, int light, float base) {
         // x and z run from 0.0625 to 0.9375, a 1/16 inset on each side. Only y varies with wind.
-        float height = base + (float)SIDE_MARGIN;
+        float height = base + SIDE_MARGIN;
         float minU = sprite.m_118367_(0);
         float maxU = sprite.m_118367_(16);
         float minV = sprite.m_118393_(0);

@@ -8,7 +8,6 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.material.FlowingFluid;
 
 import us.bridanix.supertech.api.Registration;
 import us.bridanix.supertech.api.multiblock.IMultiblock;
@@ -87,8 +86,7 @@ public class MultiblockBasicTurbine implements IMultiblock {
         // Two m_7495_ steps from the master reach the fluid IO cell, two rows from the trigger
         // cell in the first layer. Changing the trigger offset or the layout breaks this lookup.
         FluidIOEntity steam = (FluidIOEntity) Objects.requireNonNull(tile.m_58904_()).m_7702_(tile.m_58899_().m_7495_().m_7495_());
-        // The steam registry entry must be a FlowingFluid, or this cast throws.
-        Objects.requireNonNull(steam).setValidator(fluidStack -> fluidStack.getFluid().m_6212_(Objects.requireNonNull((FlowingFluid) Registration.Fluids.steam.get()))); // steam only
+        Objects.requireNonNull(steam).setValidator(fluidStack -> fluidStack.getFluid().m_6212_(Objects.requireNonNull(Registration.Fluids.steam.get()))); // steam only
         steam.setInputMode(true);
     }
 

@@ -346,7 +346,7 @@ public class MultiblockChemicalMixer implements IMultiblock {
     private String getRecipeText(MultiBlockWallTE tile) {
         ChemicalMixerRecipe inProgress = tile.getData(ChemicalMixerRecipe.class, "inProgress");
         if(inProgress != null) {
-            return ((ItemStack) inProgress.getOutput().get(0)).m_41611_().getString();
+            return inProgress.getOutput().get(0).m_41611_().getString();
         }
         return "None";
     }

@@ -337,7 +337,7 @@ public class MultiblockChemicalOven implements IMultiblock {
     private String getRecipeText(MultiBlockWallTE tile) {
         ChemicalOvenRecipe inProgress = tile.getData(ChemicalOvenRecipe.class, "inProgress");
         if(inProgress != null) {
-            return ((ItemStack) inProgress.getOutput().get(0)).m_41611_().getString();
+            return inProgress.getOutput().get(0).m_41611_().getString();
         }
         return "None";
     }
