@@ -13,7 +13,7 @@ import us.bridanix.supertech.blocks.poweredheater.PoweredHeaterEntity;
 
 class PoweredPartsTest {
     /**
-     * J18, J19: no multiblock layout takes a powered heater or a power IO, so neither is ever part of
+     * No multiblock layout takes a powered heater or a power IO, so neither is ever part of
      * one and neither offers an energy handler: insulators set on them give them nothing, and the
      * heater stays unlit at its starting temperature.
      */

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.util.ItemContainerScreen;
 
 class WireConnectorTest {
-    /** J28: sneak-use in the air opens the one-slot screen; it refuses a rod and keeps wire in the connector */
+    /** Sneak-use in the air opens the one-slot screen; it refuses a rod and keeps wire in the connector */
     @Test
     void sneakUseOpensASlotThatLoadsOnlyWire() {
         Wiring w = new Wiring(2801);

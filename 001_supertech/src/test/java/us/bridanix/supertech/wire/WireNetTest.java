@@ -34,7 +34,7 @@ class WireNetTest {
     }
 
     /**
-     * J29: a loaded connector links two insulators (using wire for the distance) into one net; energy
+     * A loaded connector links two insulators (using wire for the distance) into one net; energy
      * the block under one end gives it reaches, over ticks, the net of the insulator the other end
      * sits on; breaking that end drops its wire and leaves the first insulator netless; the nets are
      * saved with the level.
