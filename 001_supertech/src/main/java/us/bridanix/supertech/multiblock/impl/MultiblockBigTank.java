@@ -76,6 +76,11 @@ public class MultiblockBigTank implements IMultiblock {
     }
 
 
+    /** true for a wall block entity at pos that no structure has claimed yet; the corner walks step only through these */
+    private static boolean unclaimedWall(Level world, BlockPos pos) {
+        return world.m_7702_(pos) instanceof MultiBlockWallTE wall && wall.getMasterPos().equals(BlockPos.f_121853_);
+    }
+
     @Override
     public boolean checkStructure(Level world, BlockPos origin, Direction facing, Player player) {
         // The origin must be a wall block entity; it becomes the master.
@@ -93,15 +98,15 @@ public class MultiblockBigTank implements IMultiblock {
             BlockPos c_one = new BlockPos(origin);
             // Corner walks only step through walls whose master pos still equals
             // BlockPos.f_121853_, so they stop at blocks already claimed by another structure.
-            while (world.m_7702_(c_one.m_121945_(facing.m_122424_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_one.m_121945_(facing.m_122424_())))).getMasterPos().equals(BlockPos.f_121853_))
+            while (unclaimedWall(world, c_one.m_121945_(facing.m_122424_())))
                 c_one = c_one.m_121945_(facing.m_122424_());
-            while (world.m_7702_(c_one.m_121945_(facing.m_122427_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_one.m_121945_(facing.m_122427_())))).getMasterPos().equals(BlockPos.f_121853_))
+            while (unclaimedWall(world, c_one.m_121945_(facing.m_122427_())))
                 c_one = c_one.m_121945_(facing.m_122427_());
 
             BlockPos c_two = new BlockPos(origin);
-            while (world.m_7702_(c_two.m_7494_()) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_two.m_7494_()))).getMasterPos().equals(BlockPos.f_121853_))
+            while (unclaimedWall(world, c_two.m_7494_()))
                 c_two = c_two.m_7494_();
-            while (world.m_7702_(c_two.m_121945_(facing.m_122428_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_two.m_121945_(facing.m_122428_())))).getMasterPos().equals(BlockPos.f_121853_))
+            while (unclaimedWall(world, c_two.m_121945_(facing.m_122428_())))
                 c_two = c_two.m_121945_(facing.m_122428_());
 
             if (!FMLEnvironment.production)
@@ -127,7 +132,7 @@ public class MultiblockBigTank implements IMultiblock {
                         checkPos = new BlockPos(x, y, z);
                         // Blocks without a TileMultiBlock entity skip this claim check and are
                         // left to the tank/wall matchers below.
-                        if (world.m_7702_(checkPos) instanceof TileMultiBlock && !((TileMultiBlock) world.m_7702_(checkPos)).getMasterPos().equals(BlockPos.f_121853_)) {
+                        if (world.m_7702_(checkPos) instanceof TileMultiBlock part && !part.getMasterPos().equals(BlockPos.f_121853_)) {
                             if (!FMLEnvironment.production)
                                 System.out.println("Check failed for BigTank: Found block part of existing MultiBlock structure at " + checkPos);
                             return false;
@@ -177,15 +182,15 @@ public class MultiblockBigTank implements IMultiblock {
 
         // this will figure out the boundaries of the tank
         BlockPos c_one = new BlockPos(origin);
-        while (world.m_7702_(c_one.m_121945_(facing.m_122424_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_one.m_121945_(facing.m_122424_())))).getMasterPos().equals(BlockPos.f_121853_))
+        while (unclaimedWall(world, c_one.m_121945_(facing.m_122424_())))
             c_one = c_one.m_121945_(facing.m_122424_());
-        while (world.m_7702_(c_one.m_121945_(facing.m_122427_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_one.m_121945_(facing.m_122427_())))).getMasterPos().equals(BlockPos.f_121853_))
+        while (unclaimedWall(world, c_one.m_121945_(facing.m_122427_())))
             c_one = c_one.m_121945_(facing.m_122427_());
 
         BlockPos c_two = new BlockPos(origin);
-        while (world.m_7702_(c_two.m_7494_()) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_two.m_7494_()))).getMasterPos().equals(BlockPos.f_121853_))
+        while (unclaimedWall(world, c_two.m_7494_()))
             c_two = c_two.m_7494_();
-        while (world.m_7702_(c_two.m_121945_(facing.m_122428_())) instanceof MultiBlockWallTE && ((MultiBlockWallTE) Objects.requireNonNull(world.m_7702_(c_two.m_121945_(facing.m_122428_())))).getMasterPos().equals(BlockPos.f_121853_))
+        while (unclaimedWall(world, c_two.m_121945_(facing.m_122428_())))
             c_two = c_two.m_121945_(facing.m_122428_());
 
 
