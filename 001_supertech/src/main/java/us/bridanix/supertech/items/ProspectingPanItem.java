@@ -48,9 +48,9 @@ public class ProspectingPanItem extends Item {
                 frequency.put(geome.vein(), frequency.getOrDefault(geome.vein(), 0) + 1);
             });
 
-            // Sorted ascending by weight with at most three chat lines. Ties follow HashMap order,
+            // Sorted heaviest first with at most three chat lines. Ties follow HashMap order,
             // and no geomes means no message.
-            frequency.entrySet().stream().sorted(Comparator.comparingInt(Map.Entry::getValue)).limit(3).toList().forEach(entry -> {
+            frequency.entrySet().stream().sorted(Comparator.comparingInt(Map.Entry<BlockState, Integer>::getValue).reversed()).limit(3).toList().forEach(entry -> {
                 Objects.requireNonNull(player).m_5661_(Component.m_237110_("prospecting.find.ore", entry.getKey().m_60734_().m_49954_()), false);
             });
 

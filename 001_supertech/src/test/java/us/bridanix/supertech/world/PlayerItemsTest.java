@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -124,17 +126,21 @@ class PlayerItemsTest {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item("supertech:prospecting_pan")));
         game.useItemOn(player, InteractionHand.MAIN_HAND, ground, Direction.UP);
 
-        List<String> deposits = new ArrayList<>();
+        // a large cluster weighs 2 and a vein 1; the heaviest deposits are told
+        Map<String, Integer> weight = new HashMap<>();
         for (Geome g : RockManager.getNearGeomes(level.m_7328_(), new ChunkPos(ground))) {
-            deposits.add(g.large_cluster().m_60734_().m_49954_().getString());
-            deposits.add(g.vein().m_60734_().m_49954_().getString());
+            weight.merge(g.large_cluster().m_60734_().m_49954_().getString(), 2, Integer::sum);
+            weight.merge(g.vein().m_60734_().m_49954_().getString(), 1, Integer::sum);
         }
-        assertFalse(player.messages.isEmpty());
-        assertTrue(player.messages.size() <= 3);
+        assertTrue(weight.size() > 3, "the test needs more than three kinds nearby");
+        assertEquals(3, player.messages.size());
+        List<String> told = new ArrayList<>();
         for (Component line : player.messages) {
             assertEquals("prospecting.find.ore", text(line).m_237508_());
-            assertTrue(deposits.contains(((Component) text(line).m_237523_()[0]).getString()));
+            told.add(((Component) text(line).m_237523_()[0]).getString());
         }
+        int least = told.stream().mapToInt(weight::get).min().orElseThrow();
+        weight.forEach((kind, w) -> assertTrue(told.contains(kind) || w <= least, kind + " weighs " + w + ", more than the told " + told));
         game.server.logout(player);
     }
 }

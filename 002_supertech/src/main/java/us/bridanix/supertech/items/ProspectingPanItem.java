@@ -53,7 +53,7 @@ public class ProspectingPanItem extends Item {
             });
             // At most three messages are sent, fewer when there are fewer distinct states. Entries
             // are compared only by weight, so ties come out in HashMap order.
-            frequency.entrySet().stream().sorted(Comparator.comparingInt(Map.Entry::getValue)).limit(3).collect(Collectors.toList()).forEach(
+            frequency.entrySet().stream().sorted(Comparator.comparingInt(Map.Entry<BlockState, Integer>::getValue).reversed()).limit(3).collect(Collectors.toList()).forEach(
                     s -> Objects.requireNonNull(player).m_6352_(new TranslatableComponent("prospecting.find.ore", s.getKey().m_60734_().m_49954_()), Util.f_137441_)
             );
         }
