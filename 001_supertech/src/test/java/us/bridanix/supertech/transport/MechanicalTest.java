@@ -96,6 +96,10 @@ class MechanicalTest {
         wind(crank);
         Reload.saveAndLoad(level);
         assertEquals(ManualCrankEntity.WIND_ADDITION, ((ManualCrankEntity) level.m_7702_(crank)).wind);
+        // a client loading the chunk is sent the wind as well, which its renderer draws
+        ManualCrankEntity wound = (ManualCrankEntity) level.m_7702_(crank), seen = new ManualCrankEntity(crank, level.m_8055_(crank));
+        seen.handleUpdateTag(wound.m_5995_());
+        assertEquals(wound.wind, seen.wind);
     }
 
     @Test

@@ -75,6 +75,17 @@ public class ManualCrankEntity extends BlockEntity implements IMechanicalPower {
     }
 
     /**
+     * A client loading the chunk gets the wind too, so the renderer draws it.
+     */
+    @Override
+    @Nonnull
+    public CompoundTag m_5995_() {
+        CompoundTag compound = new CompoundTag();
+        m_183515_(compound);
+        return compound;
+    }
+
+    /**
      * Agrees with the deltas sent elsewhere: POWER is added when wind leaves 0 and removed when it
      * returns to 0.
      */
