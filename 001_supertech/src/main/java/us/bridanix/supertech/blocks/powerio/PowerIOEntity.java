@@ -7,12 +7,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.energy.IEnergyStorage;
 
 import us.bridanix.supertech.api.Registration;
 import us.bridanix.supertech.api.multiblock.TileMultiBlock;
@@ -27,19 +27,12 @@ public class PowerIOEntity extends TileMultiBlock {
 
 
     /**
-     * LazyOptional runs this supplier once, on first resolve, and keeps the result. A level or
-     * master that is not ready at that moment leaves the fallback empty value in place.
+     * LazyOptional runs this supplier once, on first resolve, and keeps the result. getCapability
+     * hands it out only once the master wall's core is an energy storage, so it never keeps a
+     * value made before the level or master was ready.
      */
-    LazyOptional<?> energy = LazyOptional.of(
-            () -> {
-                if (f_58857_ != null) {
-                    BlockEntity blockEntity = f_58857_.m_7702_(getMasterPos());
-                    if (blockEntity instanceof MultiBlockWallTE tile) {
-                        return tile.getCore();
-                    }
-                }
-                return LazyOptional.empty();
-            }
+    LazyOptional<IEnergyStorage> energy = LazyOptional.of(
+            () -> (IEnergyStorage) ((MultiBlockWallTE) f_58857_.m_7702_(getMasterPos())).getCore()
     );
 
     public PowerIOEntity(BlockPos pos, BlockState state) {
@@ -57,8 +50,9 @@ public class PowerIOEntity extends TileMultiBlock {
         // Nothing extra is offered while f_58859_ is set.
         if (this.f_58859_) return super.getCapability(cap, side);
         // ENERGY is offered on every side, but only once getMasterPos() differs from
-        // BlockPos.f_121853_.
-        if (cap == ForgeCapabilities.ENERGY && !this.getMasterPos().equals(BlockPos.f_121853_)) return this.energy.cast();
+        // BlockPos.f_121853_ and the wall there has an energy storage for its core.
+        if (cap == ForgeCapabilities.ENERGY && !this.getMasterPos().equals(BlockPos.f_121853_) && f_58857_ != null
+                && f_58857_.m_7702_(getMasterPos()) instanceof MultiBlockWallTE tile && tile.getCore() instanceof IEnergyStorage) return this.energy.cast();
         return super.getCapability(cap, side);
     }
 
