@@ -39,7 +39,7 @@ public enum ModRocks {
           new RockOverride(RockOverride.RockTextures.SMOOTH, RockOverride.RockShapes.WALL, new ResourceLocation("minecraft:andesite_wall")),
           new RockOverride(RockOverride.RockTextures.SMOOTH, RockOverride.RockShapes.STAIRS, new ResourceLocation("minecraft:andesite_stairs"))), "igneous", "extrusive", "layer", "mafic"),
     BASALT(Lists.newArrayList(new RockOverride(RockOverride.RockTextures.SMOOTH, null, new ResourceLocation("minecraft:smooth_basalt")),
-          new RockOverride(RockOverride.RockTextures.SMOOTH, RockOverride.RockShapes.STAIRS, new ResourceLocation("minecraft:smooth_sandstone_stairs"))), "igneous", "extrusive", "layer", "mafic"),
+          new RockOverride(RockOverride.RockTextures.SMOOTH, RockOverride.RockShapes.STAIRS, new ResourceLocation("minecraft:smooth_basalt_stairs"))), "igneous", "extrusive", "layer", "mafic"),
     DACITE("igneous", "extrusive", "layer"),
     RHYOLITE("igneous", "extrusive", "layer", "felsic"),
     PUMICE("igneous", "extrusive", "layer"),

@@ -51,7 +51,7 @@ public enum ModRocks {
     ), "igneous", "extrusive", "layer", "mafic"),
     BASALT(List.of(
             new RockOverride(SMOOTH, null, new ResourceLocation("minecraft:smooth_basalt")),
-            new RockOverride(SMOOTH, RockOverride.RockShapes.STAIRS, new ResourceLocation("minecraft:smooth_sandstone_stairs"))
+            new RockOverride(SMOOTH, RockOverride.RockShapes.STAIRS, new ResourceLocation("minecraft:smooth_basalt_stairs"))
     ), "igneous", "extrusive", "layer", "mafic"),
     DACITE("igneous", "extrusive", "layer"),
     RHYOLITE("igneous", "extrusive", "layer", "felsic"),
