@@ -508,7 +508,7 @@ public class Supertech
             if (((BlockState) s).m_60734_() instanceof SmoothRockBlock) {
                 return "'supertech:geology/rocks/" + ((SmoothRockBlock) ((BlockState) s).m_60734_()).type.name().toLowerCase() + "', ";
             } else if (((BlockState) s).m_60734_() instanceof GemBlock) {
-                return "'supertech:geology/gems/" + ((SmoothRockBlock) ((BlockState) s).m_60734_()).type.name().toLowerCase() + "', ";
+                return "'supertech:geology/gems/" + ForgeRegistries.BLOCKS.getKey(((BlockState) s).m_60734_()).m_135815_().split("/")[1] + "', ";
             } else {
                 return "'" + ((BlockState) s).m_60734_().m_49954_().getString() + "', ";
             }
