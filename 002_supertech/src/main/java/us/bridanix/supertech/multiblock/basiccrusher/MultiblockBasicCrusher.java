@@ -73,11 +73,11 @@ public class MultiblockBasicCrusher implements IMultiblock {
         var output = ((MultiBlockIOTE) Objects.requireNonNull(level.m_7702_(blockPos.m_5484_(te.getFacing().m_122424_(), 2))));
         output.setDisplayName("container.basic_crusher.output");
 
-        var gearL = ((MultiBlockIOTE) Objects.requireNonNull(level.m_7702_(blockPos.m_142300_(te.getFacing().m_122424_()).m_142300_(te.getFacing().m_122427_()))));
+        var gearL = ((MultiBlockCouplingTE) Objects.requireNonNull(level.m_7702_(blockPos.m_7494_().m_142300_(te.getFacing().m_122424_()).m_142300_(te.getFacing().m_122427_()))));
         // Both couplings share one display key.
         gearL.setDisplayName("container.basic_crusher.gear");
 
-        var gearR = ((MultiBlockIOTE) Objects.requireNonNull(level.m_7702_(blockPos.m_142300_(te.getFacing().m_122424_()).m_142300_(te.getFacing().m_122428_()))));
+        var gearR = ((MultiBlockCouplingTE) Objects.requireNonNull(level.m_7702_(blockPos.m_7494_().m_142300_(te.getFacing().m_122424_()).m_142300_(te.getFacing().m_122428_()))));
         gearR.setDisplayName("container.basic_crusher.gear");
     }
 
