@@ -1,5 +1,7 @@
 package us.bridanix.supertech.fluids;
 
+import java.util.function.Supplier;
+
 import javax.annotation.Nonnull;
 
 import net.minecraft.core.BlockPos;
@@ -19,15 +21,15 @@ import net.minecraftforge.fluids.FluidAttributes;
 
 /**
  * Base for a source/flowing fluid pair. The caller supplies both members of the pair through the
- * constructor, and every instance holds references to both.
+ * constructor, and every instance asks for them when it needs them, after registration.
  */
 public abstract class SimpleFluid extends FlowingFluid {
 
     protected final String name;
-    private final FlowingFluid source;
-    private final FlowingFluid flowing;
+    private final Supplier<? extends FlowingFluid> source;
+    private final Supplier<? extends FlowingFluid> flowing;
 
-    public SimpleFluid(String name, FlowingFluid source, FlowingFluid flowing) {
+    public SimpleFluid(String name, Supplier<? extends FlowingFluid> source, Supplier<? extends FlowingFluid> flowing) {
         this.name = name;
         this.source = source;
         this.flowing = flowing;
@@ -37,14 +39,14 @@ public abstract class SimpleFluid extends FlowingFluid {
     @Override
     public Fluid m_5615_() {
         // Returns the flowing member passed in, not necessarily this instance.
-        return flowing;
+        return flowing.get();
     }
 
     @Nonnull
     @Override
     public Fluid m_5613_() {
         // Returns the source member passed in, not necessarily this instance.
-        return source;
+        return source.get();
     }
 
     @Override
@@ -101,7 +103,7 @@ public abstract class SimpleFluid extends FlowingFluid {
          * color is assigned before createAttributes runs so the built attributes carry it. The
          * returned attributes are discarded here.
          */
-        public Source(String name, FlowingFluid source, FlowingFluid flowing, int color) {
+        public Source(String name, Supplier<? extends FlowingFluid> source, Supplier<? extends FlowingFluid> flowing, int color) {
             super(name, source, flowing);
             this.color = color;
             createAttributes();
@@ -143,7 +145,7 @@ public abstract class SimpleFluid extends FlowingFluid {
 
         private final int color;
 
-        public Flowing(String name, FlowingFluid source, FlowingFluid flowing, int color) {
+        public Flowing(String name, Supplier<? extends FlowingFluid> source, Supplier<? extends FlowingFluid> flowing, int color) {
             super(name, source, flowing);
             this.color = color;
             createAttributes();

@@ -39,11 +39,10 @@ public class FluidRegistration {
         FLUIDS.register(name, () -> new ForgeFlowingFluid.Source(properties.get()));
     }
     /**
-     * Unlike registerBlockFluid, source and flowing are read from ModFluids right away, when the
-     * static block runs, not when the registry invokes the lambda. SimpleFluid receives whatever
-     * those fields hold at that moment.
+     * Like registerBlockFluid, source and flowing are read from ModFluids only when a fluid asks
+     * for them, after the registry has filled those fields.
      */
-    private static void registerSimpleFluid(String name, FlowingFluid source, FlowingFluid flowing, int color) {
+    private static void registerSimpleFluid(String name, Supplier<? extends FlowingFluid> source, Supplier<? extends FlowingFluid> flowing, int color) {
         FLUIDS.register(name+"_flowing", () -> new SimpleFluid.Flowing(name, source, flowing, color));
         FLUIDS.register(name, () -> new SimpleFluid.Source(name, source, flowing, color));
     }
@@ -51,8 +50,8 @@ public class FluidRegistration {
 
     static {
         // Simple Fluids
-        registerSimpleFluid("steam", ModFluids.steam, ModFluids.steam_flowing, 0xFFD6EBEB);
-        registerSimpleFluid("battery_acid", ModFluids.battery_acid, ModFluids.battery_acid_flowing, 0xFFCDD28F);
+        registerSimpleFluid("steam", () -> ModFluids.steam, () -> ModFluids.steam_flowing, 0xFFD6EBEB);
+        registerSimpleFluid("battery_acid", () -> ModFluids.battery_acid, () -> ModFluids.battery_acid_flowing, 0xFFCDD28F);
 
         // Block + Fluid Registration
         registerBlockFluid("crude_oil", FluidRegistration::makeCrudeOilProperties);
