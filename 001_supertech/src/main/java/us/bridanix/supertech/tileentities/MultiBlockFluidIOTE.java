@@ -33,7 +33,12 @@ import us.bridanix.supertech.registries.ModTileEntityTypes;
  * in output mode it refuses fills and pushes its contents to neighbours every tick.
  */
 public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler, ITickableTileEntity {
-    private FluidTank tank = new FluidTank(10000);
+    private FluidTank tank = new FluidTank(10000) {
+        @Override
+        protected void onContentsChanged() {
+            func_70296_d();
+        }
+    };
     private LazyOptional<?> fluidHandler = LazyOptional.of(this::createUnSidedHandler);
 
     private boolean inputMode = true; // inputMode means only input, no output
@@ -91,7 +96,7 @@ public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler
     @Nonnull
     @Override
     public <T> LazyOptional<T> getCapability(@Nonnull Capability<T> cap, @Nullable Direction side) {
-        return cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY ? LazyOptional.of(() -> this).cast()
+        return cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY ? fluidHandler.cast()
                 : super.getCapability(cap, side);
     }
 
@@ -173,6 +178,7 @@ public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler
         // The amount is added to the current one and the fluid type is replaced by the given one,
         // with no capacity check.
         tank.setFluid(new FluidStack(fluid, tank.getFluid().getAmount() + amount));
+        func_70296_d();
     }
 
     // UNSAFE does NOT do any boundary checks, etc. so call this only after a
@@ -180,6 +186,7 @@ public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler
     public void forceDrain(int amount) {
         // unsafe fn, assumes we know what we are doing here
         tank.setFluid(new FluidStack(tank.getFluid().getFluid(), tank.getFluid().getAmount() - amount));
+        func_70296_d();
     }
 
     @Override
@@ -200,7 +207,7 @@ public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler
                 TileEntity adj = field_145850_b.func_175625_s(field_174879_c.func_177972_a(side));
                 if (adj != null && adj.getCapability(CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY, side.func_176734_d())
                         .isPresent()) {
-                    IFluidHandler otherTank = adj.getCapability(CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY)
+                    IFluidHandler otherTank = adj.getCapability(CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY, side.func_176734_d())
                             .orElse(null);
                     // Offers the whole tank, and the neighbour returns how much it took. With
                     // 10000 mB and a neighbour taking 3000, 7000 mB is left for the next side.

@@ -12,6 +12,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.stand_in.Launcher;
 import org.junit.jupiter.api.Test;
 import us.bridanix.supertech.blocks.fluidextractor.FluidExtractorEntity;
@@ -111,5 +114,16 @@ class FluidTest {
         game.place(player, MechanicalTest.item("supertech:fluid_extractor"), ground.m_7495_(), Direction.UP);
         game.tick(level, 250);
         assertTrue(level.m_8055_(pool).m_60795_());
+    }
+
+    /** fluid poured into a machine's input marks its chunk to be saved, so the fluid outlasts a restart */
+    @Test
+    void fluidPouredIntoAnInputMarksItsChunkForSaving() {
+        level.m_46597_(ground.m_7495_(), Blocks.f_50069_.m_49966_());
+        game.place(player, MechanicalTest.item("supertech:multiblock/basic/copper/fluidio"), ground.m_7495_(), Direction.UP);
+        level.m_46745_(ground).m_8092_(false);
+        level.m_7702_(ground).getCapability(ForgeCapabilities.FLUID_HANDLER, Direction.UP).orElse(null)
+                .fill(new FluidStack(Fluids.f_76193_, 1000), IFluidHandler.FluidAction.EXECUTE);
+        assertTrue(level.m_46745_(ground).m_6344_());
     }
 }

@@ -38,7 +38,12 @@ public class FluidIOEntity extends TileMultiBlock implements IFluidHandler {
     /**
      * 10000 holds only until the constructor replaces it with the substance's fluid capacity.
      */
-    private final FluidTank tank = new FluidTank(10000);
+    private final FluidTank tank = new FluidTank(10000) {
+        @Override
+        protected void onContentsChanged() {
+            m_6596_();
+        }
+    };
 
     private LazyOptional<?> fluidHandler = LazyOptional.of(this::createUnSidedHandler);
 
@@ -195,6 +200,7 @@ public class FluidIOEntity extends TileMultiBlock implements IFluidHandler {
         // Adds amount to the stored amount under the given fluid. This bypasses inputMode,
         // capacity and the validator.
         tank.setFluid(new FluidStack(fluid, tank.getFluid().getAmount() + amount));
+        m_6596_();
     }
 
     public int forceDrain(int amount) {
@@ -202,6 +208,7 @@ public class FluidIOEntity extends TileMultiBlock implements IFluidHandler {
         // removes and returns 1200.
         amount = Math.min(amount, tank.getFluidAmount());
         tank.setFluid(new FluidStack(tank.getFluid().getFluid(), tank.getFluid().getAmount() - amount));
+        m_6596_();
         return amount;
     }
 

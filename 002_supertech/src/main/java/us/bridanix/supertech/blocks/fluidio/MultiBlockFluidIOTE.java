@@ -33,7 +33,12 @@ import us.bridanix.supertech.registration.ModSubstances;
 import us.bridanix.supertech.substance.Substance;
 
 public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler {
-	private final FluidTank tank = new FluidTank(10000);
+	private final FluidTank tank = new FluidTank(10000) {
+		@Override
+		protected void onContentsChanged() {
+			m_6596_();
+		}
+	};
 	/**
 	 * Cached so getCapability hands out one optional that invalidateCaps can invalidate.
 	 */
@@ -179,6 +184,7 @@ public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler
 	 */
 	public void forceFill(int amount, Fluid fluid) {
 		this.tank.setFluid(new FluidStack(fluid, tank.getFluid().getAmount() + amount));
+		m_6596_();
 	}
 
 	/**
@@ -188,6 +194,7 @@ public class MultiBlockFluidIOTE extends TileMultiBlock implements IFluidHandler
 	public int forceDrain(int amount) {
 		amount = Math.min(amount, tank.getFluidAmount());
 		this.tank.setFluid(new FluidStack(tank.getFluid().getFluid(), tank.getFluid().getAmount() - amount));
+		m_6596_();
 		return amount;
 	}
 
