@@ -45,6 +45,7 @@ public class FluidExtractorTE extends TileEntity implements ITickableTileEntity,
     private boolean recalculating = true, firstTick = true;
     private double available = 0;
     private double used = 0;
+    private final LazyOptional<?> handler = LazyOptional.of(() -> this);
 
     public FluidExtractorTE() {
         super(ModTileEntityTypes.fluidExtractor.get());
@@ -235,11 +236,11 @@ public class FluidExtractorTE extends TileEntity implements ITickableTileEntity,
         // side the block above drains from.
         if (cap == CapabilityMechanicalPower.ENTITY_MECHANICAL_POWER_CAPABILITY) {
             if(side == field_145850_b.func_180495_p(field_174879_c).func_177229_b(HorizontalBlock.field_185512_D)){
-                return LazyOptional.of(() -> this).cast();
+                return handler.cast();
             }
         } else if (cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY) {
             if(side == Direction.UP){
-                return LazyOptional.of(() -> this).cast();
+                return handler.cast();
             }
         }
         return super.getCapability(cap, side);
@@ -285,5 +286,11 @@ public class FluidExtractorTE extends TileEntity implements ITickableTileEntity,
     @Override
     public FluidStack drain(int maxDrain, FluidAction action) {
         return tank.drain(maxDrain, action);
+    }
+
+    @Override
+    protected void invalidateCaps() {
+        super.invalidateCaps();
+        handler.invalidate();
     }
 }

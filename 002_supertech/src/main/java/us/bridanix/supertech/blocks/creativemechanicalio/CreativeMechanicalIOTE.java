@@ -46,6 +46,7 @@ public class CreativeMechanicalIOTE extends TileMultiBlock implements IMechanica
 
     private double available = 0.0d;
     private double used = 0.0d;
+    private final LazyOptional<?> handler = LazyOptional.of(() -> this);
 
     public CreativeMechanicalIOTE(BlockPos pos, BlockState state)
     {
@@ -199,10 +200,16 @@ public class CreativeMechanicalIOTE extends TileMultiBlock implements IMechanica
             return super.getCapability(cap, side);
         }
         if (cap == ModCapabilities.ENTITY_MECHANICAL_POWER_CAPABILITY) {
-                // A new LazyOptional is made on each query.
-                return LazyOptional.of(() -> this).cast();
+                // One LazyOptional is handed out until invalidateCaps invalidates it.
+                return handler.cast();
         }
         return super.getCapability(cap, side);
 
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        handler.invalidate();
     }
 }

@@ -42,6 +42,7 @@ public class FluidExtractorTE extends BlockEntity implements IMechanicalPower, I
     List<BlockPos> drainage = Lists.newArrayList();
     private double available = 0D;
     private double used = 0D;
+    private final LazyOptional<?> handler = LazyOptional.of(() -> this);
 
     /* ------------------------------------
 	 *
@@ -260,10 +261,10 @@ public class FluidExtractorTE extends BlockEntity implements IMechanicalPower, I
 
         // Mechanical power is exposed only on the facing side, and fluid access only from above.
         if (cap == ModCapabilities.ENTITY_MECHANICAL_POWER_CAPABILITY && side == Objects.requireNonNull(this.f_58857_).m_8055_(this.f_58858_).m_61143_(HorizontalDirectionalBlock.f_54117_)) {
-            return LazyOptional.of(() -> this).cast();
+            return handler.cast();
         }
         if (cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY && side == Direction.UP) {
-            return LazyOptional.of(() -> this).cast();
+            return handler.cast();
         }
         return super.getCapability(cap, side);
     }
@@ -306,5 +307,11 @@ public class FluidExtractorTE extends BlockEntity implements IMechanicalPower, I
     @Nonnull
     public FluidStack drain(int maxDrain, IFluidHandler.FluidAction action) {
         return tank.drain(maxDrain, action);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        handler.invalidate();
     }
 }
