@@ -31,8 +31,11 @@ public abstract class AbstractContainerMenu {
         this.f_38840_ = id;
     }
 
-    /** getType */
-    public MenuType<?> m_6772_() { return menuType; }
+    /** getType: a menu made without a type cannot be opened by type, as in the game */
+    public MenuType<?> m_6772_() {
+        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
+        return menuType;
+    }
 
     /** quickMoveStack: shift-click on a slot; the stack moved, or empty when nothing moved */
     public abstract ItemStack m_7648_(Player player, int index);
