@@ -190,6 +190,7 @@ class ClientSetupTest {
         assertTrue(data.contains("    'granite': Rock(['igneous', 'intrusive', 'layer', 'felsic', ], ['"), data);
         assertTrue(line(data, "    'granite': ").contains("'supertech:geology/rocks/cassiterite', "));
         assertTrue(line(data, "    'sylvite': ").contains("], ['supertech:geology/rocks/halite', 'supertech:geology/rocks/natron', ], ["));
+        assertTrue(line(data, "    'basalt': ").contains("Pair('smooth.stairs', 'minecraft:smooth_basalt_stairs'), "), line(data, "    'basalt': "));
         assertTrue(data.contains("ORES: Dict[str, Ore] = {\n    'native_aluminum': Ore(["), data);
         assertTrue(data.contains("    'diamond': Gem(['kimberlite', ], 'minecraft:diamond'),\n"), data);
         assertTrue(data.contains("    'ruby': Gem(['bauxite', ], ''),\n"), data);
