@@ -40,7 +40,8 @@ public class FluidExtractorTE extends TileEntity implements ITickableTileEntity,
 
     /**
      * recalculating starts true so that the first server tick adds this block's usage to the
-     * mechanical chain. firstTick also starts true, so the first tick runs the reset branch before that.
+     * mechanical chain. firstTick also starts true, so the first tick runs the reset branch
+     * before that.
      */
     private boolean recalculating = true, firstTick = true;
     private double available = 0;
